@@ -14,9 +14,10 @@ public final class Url {
 	private static final String DEV = "http://dev-server.example/projects/app";
 	/**
 	 * Every getter builds on this base, so changing it to DEV moves all requests built here to the
-	 * other server.
+	 * other server. The system property evvidex.url points it at another server, such as the
+	 * stand-in server of stubs/ on this machine.
 	 */
-	private static final String URL_DOMAIN = PRO;
+	private static final String URL_DOMAIN = System.getProperty("evvidex.url", PRO);
 
 	private static final String CHECK_CP = "/api/check_cp/";
 	private static final String CHECK_EMAIL = "/api/user/check_email?email=";
