@@ -25,6 +25,7 @@ import java.util.concurrent.Callable;
 public abstract class AppTestSupport {
 
     private static StubServer server;
+    private static int port;
 
     protected MainActivity activity;
 
@@ -32,6 +33,7 @@ public abstract class AppTestSupport {
         try {
             server = new StubServer(0, "stubs/data.json");
             server.start();
+            port = Integer.parseInt(server.getUrl().replaceAll(".*:", ""));
             // Read by Url before any request is built.
             System.setProperty("evvidex.url", server.getUrl());
         } catch (Exception e) {
@@ -41,7 +43,19 @@ public abstract class AppTestSupport {
 
     @Before
     public void resetServer() throws Exception {
+        if (server == null) {
+            server = new StubServer(port, "stubs/data.json");
+            server.start();
+        }
         server.reset();
+    }
+
+    /**
+     * The server stops answering until the next test.
+     */
+    protected static void stopServer() {
+        server.stop();
+        server = null;
     }
 
     protected MainActivity startApp() {
