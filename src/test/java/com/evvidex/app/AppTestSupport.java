@@ -3,12 +3,17 @@ package com.evvidex.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvidex.app.ui.activities.MainActivity;
+import com.evvidex.app.ui.fragment.loadscreens.FragmentSelecDay;
+import com.evvidex.app.ui.fragment.menumain.FragmentMenuMain;
 import com.evvidex.stub.StubServer;
 
 import org.junit.Before;
@@ -16,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -65,8 +71,63 @@ public abstract class AppTestSupport {
         return activity;
     }
 
+    /**
+     * Runs what is due on the main looper, with the clock a little further on so that animations
+     * end.
+     */
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /**
+     * From the start to the day screen, with a served postal code typed.
+     */
+    protected void reachDayScreen() throws Exception {
+        startApp();
+        EditText field = view(R.id.postal_code_txtPostalCode);
+        field.setText("28013");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitForScreen(FragmentSelecDay.class);
+    }
+
+    /**
+     * From the start to tomorrow's main menu, with its categories loaded.
+     */
+    protected void reachMainMenu() throws Exception {
+        reachDayScreen();
+        click(R.id.select_day_tomorrow);
+        waitForScreen(FragmentMenuMain.class);
+        waitForRows(R.id.menu_main_list_recycler_view);
+    }
+
+    protected void waitForRows(final int recyclerId) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView recyclerView = view(recyclerId);
+                return recyclerView != null && recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() > 0;
+            }
+        });
+    }
+
+    /**
+     * The row at that position of a list, laid out however far down it lies.
+     */
+    protected View row(int recyclerId, int position) {
+        RecyclerView recyclerView = view(recyclerId);
+        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        recyclerView.layout(0, 0, 480, 6000);
+        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected void clickInRow(int recyclerId, int position, int childId) {
+        row(recyclerId, position).findViewById(childId).performClick();
+        idle();
+    }
+
+    protected static String text(View row, int id) {
+        return String.valueOf(((TextView) row.findViewById(id)).getText());
     }
 
     /**
@@ -106,6 +167,10 @@ public abstract class AppTestSupport {
     protected void click(int id) {
         view(id).performClick();
         idle();
+    }
+
+    protected static String dialogTitle(android.app.Dialog dialog) {
+        return String.valueOf(((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText());
     }
 
     protected static String lastToast() {

@@ -106,7 +106,9 @@ public class FragmentPayResume extends Fragment {
         Preferences.getInstance().clearShoppingCard(activity);
         FragmentSaveFavorite fragmentSaveFavorite = new FragmentSaveFavorite();
         fragmentSaveFavorite.orderId = orderId;
-        ((MainActivity) activity).replaceFragment(fragmentSaveFavorite, true, true);
+        // The paid checkout is left behind: back cannot return to it.
+        ((MainActivity) activity).clearStack();
+        ((MainActivity) activity).replaceFragment(fragmentSaveFavorite, false, true);
     }
 
     public void showError() {
