@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evvidex.app.ui.activities.MainActivity;
 import com.evvidex.app.ui.fragment.loadscreens.FragmentSelecDay;
 import com.evvidex.app.ui.fragment.menumain.FragmentMenuMain;
+import com.evvidex.app.ui.fragment.signlogin.FragmentLogin;
+import com.evvidex.app.ui.fragment.signlogin.FragmentSignLogin;
 import com.evvidex.stub.StubServer;
 
 import org.junit.Before;
@@ -96,6 +98,23 @@ public abstract class AppTestSupport {
     protected void reachMainMenu() throws Exception {
         reachDayScreen();
         click(R.id.select_day_tomorrow);
+        waitForScreen(FragmentMenuMain.class);
+        waitForRows(R.id.menu_main_list_recycler_view);
+    }
+
+    /**
+     * Tomorrow's main menu, signed in by email as the data file's user.
+     */
+    protected void signIn() throws Exception {
+        reachMainMenu();
+        click(R.id.menu_main_login_button);
+        waitForScreen(FragmentSignLogin.class);
+        ((EditText) view(R.id.sign_login_edittext)).setText("lucia@example.com");
+        click(R.id.sign_login_go);
+        waitForScreen(FragmentLogin.class);
+        ((EditText) view(R.id.login_email_edittext)).setText("lucia@example.com");
+        ((EditText) view(R.id.login_password_edittext)).setText("secreta1");
+        click(R.id.login_login_button);
         waitForScreen(FragmentMenuMain.class);
         waitForRows(R.id.menu_main_list_recycler_view);
     }

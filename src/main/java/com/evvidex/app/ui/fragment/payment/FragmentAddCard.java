@@ -64,7 +64,8 @@ public class FragmentAddCard extends Fragment implements Response.Listener<JSONO
 
     /**
      * The rules of the profile's add card screen: every field filled, a month and year still to
-     * come, and a 16 digit number.
+     * come, and a 16 digit number. Date.isValidYearAndMonth reads its arguments the other way
+     * round, so the year goes first, as in that screen.
      */
     public void saveAndNext() {
         cardNumberText = String.valueOf(cardNumber.getText()).trim();
@@ -72,7 +73,7 @@ public class FragmentAddCard extends Fragment implements Response.Listener<JSONO
         String year = String.valueOf(cardYear.getText()).trim();
         String securityNumber = String.valueOf(cardSecurityNumber.getText()).trim();
         if (TextUtils.isEmpty(cardNumberText) || TextUtils.isEmpty(month) || TextUtils.isEmpty(year)
-                || TextUtils.isEmpty(securityNumber) || !Date.isValidYearAndMonth(month, year)
+                || TextUtils.isEmpty(securityNumber) || !Date.isValidYearAndMonth(year, month)
                 || cardNumberText.length() != 16) {
             Toast.makeText(activity, R.string.profile_empty_edittext, Toast.LENGTH_SHORT).show();
             return;
