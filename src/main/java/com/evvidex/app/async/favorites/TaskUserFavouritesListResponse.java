@@ -52,11 +52,6 @@ public class TaskUserFavouritesListResponse extends AsyncTask<String, Integer, B
     @Override
     protected Boolean doInBackground(String... params) {
         favouritesList = parseMenuMainListResponse(response);
-        // mainInfoContainer stays null when the list is null or empty; onPostExecute only reads it
-        // when the list is non-empty.
-        if (favouritesList != null)
-            if (favouritesList.size() > 0)
-                preloadFavourites();
         return true;
     }
 
@@ -64,9 +59,12 @@ public class TaskUserFavouritesListResponse extends AsyncTask<String, Integer, B
     protected void onPostExecute(Boolean result) {
         // Null means the reply was invalid or unparsed and shows an error. An empty list shows the
         // empty state instead.
+        // The rows are built here, on the main thread, where Volley's image views must be set.
         if (result && favouritesList != null)
-            if (favouritesList.size() > 0)
+            if (favouritesList.size() > 0) {
+                preloadFavourites();
                 updateFavouriteList();
+            }
             else
                 showEmptyFavouriteList();
         else

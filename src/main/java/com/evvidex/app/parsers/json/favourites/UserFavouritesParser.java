@@ -154,6 +154,7 @@ public class UserFavouritesParser {
                             // value throws NumberFormatException, which the JSONException catch
                             // does not handle.
                             mTodaysMenuSelected.setNumberOfMenus(menu.has(NUMBER) ? Integer.valueOf(menu.getString(NUMBER)) : 1);
+                            mTodaysMenuSelected.setPrice(menu.has(PRICE) ? Double.valueOf(menu.getString(PRICE)) : 0.0);
 
                             // Inside a menu the dish array reuses the "productos" key.
                             JSONArray dishes = menu.getJSONArray(PRODUCTS);

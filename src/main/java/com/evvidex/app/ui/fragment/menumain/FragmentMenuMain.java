@@ -378,7 +378,9 @@ public class FragmentMenuMain extends Fragment implements GoogleApiClient.OnConn
         if (evvidexToolbar != null && !TextUtils.isEmpty(userInfo)) {
             evvidexToolbar.setUserVisibility(View.VISIBLE);
             signLoginContent.setVisibility(View.INVISIBLE);
-            favoriteOrderButton.setVisibility(View.GONE);
+            // Favourites belong to a signed-in user, so the button shows only now.
+            favoriteOrderButton.setVisibility(View.VISIBLE);
+            favoriteOrderButton.setOnClickListener(new MainMenuOnclickListener(this));
 
             userNameContent.setVisibility(View.VISIBLE);
             userNameContent.setOnClickListener(new MainMenuOnclickListener(this));

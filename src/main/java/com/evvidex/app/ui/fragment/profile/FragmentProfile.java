@@ -37,6 +37,7 @@ import com.evvidex.app.com.ServerRequestAvatar;
 import com.evvidex.app.com.Url;
 import com.evvidex.app.com.responses.profile.ProfileDeleteCardResponse;
 import com.evvidex.app.com.responses.profile.ProfilePasswordUpdateResponse;
+import com.evvidex.app.com.responses.profile.ProfileUpdateAvatarResponse;
 import com.evvidex.app.com.responses.profile.ProfileUpdateResponse;
 import com.evvidex.app.com.responses.profile.ProfileUserResponse;
 import com.evvidex.app.listeners.dialoginterface.ProfileLogoutOnClickListener;
@@ -495,7 +496,7 @@ public class FragmentProfile extends Fragment {
     private void postUserAvatar(final String avatar){
         // The body is a single form pair whose value is the string from getStringImage.
         final String requestBody = IMAGE + "=" + avatar;
-        ProfileUpdateResponse response = new ProfileUpdateResponse(this);
+        ProfileUpdateAvatarResponse response = new ProfileUpdateAvatarResponse(this);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(
                 Request.Method.POST,
                 Url.getUpdateUserProfileAvatar(),
@@ -559,7 +560,8 @@ public class FragmentProfile extends Fragment {
     private void deleteCardFromServer(int cardPosition){
         ProfileDeleteCardResponse response = new ProfileDeleteCardResponse(this);
         ServerRequest.getInstance(this.activity).addToRequestQueue(new JsonObjectRequest(
-                Url.getDelteCard(cardPosition),
+                // The server deletes by the card's id, not by its place in the list.
+                Url.getDelteCard(Integer.parseInt(this.cardList.get(cardPosition).getId())),
                 null,
                 response,
                 response
