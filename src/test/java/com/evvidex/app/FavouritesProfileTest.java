@@ -62,6 +62,7 @@ public class FavouritesProfileTest extends AppTestSupport {
         assertEquals("Croquetas", text(R.id.favourite_product_row_name));
         assertEquals("13.00 €", text(R.id.favourite_product_row_menu_price));
         assertEquals("11.0", text(R.id.favourite_menu_no_dessert_row_price));
+        assertEquals("24.00 €", text(R.id.favourite_card_price));
 
         click(R.id.favourite_order_add_button);
         assertEquals(3, preferences.getShoppingCard(activity).getTotalNumber());

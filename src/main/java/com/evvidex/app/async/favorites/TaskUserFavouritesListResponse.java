@@ -14,6 +14,7 @@ import com.evvidex.app.R;
 import com.evvidex.app.com.ServerRequest;
 import com.evvidex.app.listeners.onclick.FavouriteListOnClickListener;
 import com.evvidex.app.objects.Product;
+import com.evvidex.app.objects.ShoppingCart;
 import com.evvidex.app.objects.favourites.Favourites;
 import com.evvidex.app.objects.todaysmenu.TodaysMenuSelected;
 import com.evvidex.app.parsers.json.favourites.UserFavouritesParser;
@@ -210,7 +211,11 @@ public class TaskUserFavouritesListResponse extends AsyncTask<String, Integer, B
         LinearLayout view = (LinearLayout) getInflateView(R.layout.favourite_list_footer_row);
         TextView price = view.findViewById(R.id.favourite_card_price);
         TextView priceIva = view.findViewById(R.id.favourite_card_price_iva);
-        price.setText(activity.getString(R.string.favourite_price_format));
+        // The order's total, as the cart would count it.
+        ShoppingCart order = new ShoppingCart();
+        order.setProductList(favourites.getProductList());
+        order.setTodaysMenuSelectedList(favourites.getMenuSelectedList());
+        price.setText(String.format(activity.getString(R.string.favourite_price_format), order.getTotalPrice()));
         priceIva.setText(activity.getString(R.string.favourite_including_IVA));
         TextView favouriteOrderRemoveButton = view.findViewById(R.id.favourite_order_remove_button);
         TextView favouriteOrderAddButton = view.findViewById(R.id.favourite_order_add_button);
