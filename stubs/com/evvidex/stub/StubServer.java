@@ -36,7 +36,7 @@ import java.util.UUID;
  * own, which procesar then accepts.
  *
  * Run alone: mvn -q test-compile exec:java -Dexec.classpathScope=test
- * -Dexec.mainClass=com.evvidex.stub.StubServer -Dexec.args=8080
+ * -Dexec.mainClass=com.evvidex.stub.StubServer -Dexec.arguments=8080
  */
 public class StubServer {
 

@@ -183,6 +183,10 @@ public abstract class AppTestSupport {
         return String.valueOf(((TextView) view(id)).getText());
     }
 
+    protected void type(int id, String text) {
+        ((EditText) view(id)).setText(text);
+    }
+
     protected void click(int id) {
         view(id).performClick();
         idle();

@@ -32,9 +32,6 @@ public class CheckoutTest extends AppTestSupport {
 
     private final Preferences preferences = Preferences.getInstance();
 
-    private void type(int id, String text) {
-        ((EditText) view(id)).setText(text);
-    }
 
     /**
      * Signed in, two portions of croquetas (13.00) for tomorrow, through address and hour to the
@@ -73,20 +70,24 @@ public class CheckoutTest extends AppTestSupport {
         assertEquals("20:00-20:30", preferences.getFinalShoppingCart(activity).getHourRange());
     }
 
-    @Test
-    public void aCashOrderIsNumberedAndTheCartEmptied() throws Exception {
+    private void payInCash(String amount) throws Exception {
         reachPayType();
         click(R.id.pay_type_cash);
         waitForScreen(FragmentCashChange.class);
         click(R.id.cash_change_next_button);
         assertEquals("Rellena este campo", lastToast());
-        type(R.id.cash_change_amount, "20");
+        type(R.id.cash_change_amount, amount);
         click(R.id.cash_change_next_button);
         waitForScreen(FragmentPayResume.class);
-        assertTrue(text(R.id.pay_resume_text).contains("Pagará con 20 €"));
+        assertTrue(text(R.id.pay_resume_text).contains("Pagará con " + amount + " €"));
 
         click(R.id.pay_resume_next_button);
         waitForScreen(FragmentSaveFavorite.class);
+    }
+
+    @Test
+    public void aCashOrderIsNumberedAndTheCartEmptied() throws Exception {
+        payInCash("20");
         assertEquals("Pedido nº 100 realizado", lastToast());
         assertEquals(0, preferences.getShoppingCard(activity).getTotalNumber());
     }
@@ -138,15 +139,7 @@ public class CheckoutTest extends AppTestSupport {
 
     @Test
     public void theOrderIsSavedAsAFavouriteAndTheDayScreenReturns() throws Exception {
-        reachPayType();
-        click(R.id.pay_type_cash);
-        waitForScreen(FragmentCashChange.class);
-        type(R.id.cash_change_amount, "50");
-        click(R.id.cash_change_next_button);
-        waitForScreen(FragmentPayResume.class);
-        click(R.id.pay_resume_next_button);
-        waitForScreen(FragmentSaveFavorite.class);
-
+        payInCash("50");
         click(R.id.save_favorite_save_button);
         assertEquals("Escribe la contraseña", lastToast());
         type(R.id.save_favorite_edittext, "Croquetas");

@@ -36,9 +36,6 @@ public class FavouritesProfileTest extends AppTestSupport {
 
     private final Preferences preferences = Preferences.getInstance();
 
-    private void type(int id, String text) {
-        ((EditText) view(id)).setText(text);
-    }
 
     private void openProfile() throws Exception {
         signIn();

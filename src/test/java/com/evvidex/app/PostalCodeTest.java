@@ -95,6 +95,11 @@ public class PostalCodeTest extends AppTestSupport {
 
         waitFor(() -> "28013".equals(((TextView) view(R.id.postal_code_txtPostalCode)).getText().toString()));
         assertEquals("Estás en Puerta del Sol", text(R.id.postal_code_textView_title));
+        // The fix's own check of the code refreshes the screen once more: let it answer first.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            idle();
+        }
         click(R.id.postal_code_next_button);
         waitForScreen(FragmentSelecDay.class);
     }

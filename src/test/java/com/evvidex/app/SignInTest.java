@@ -36,9 +36,6 @@ import java.util.HashSet;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AppTestSupport {
 
-    private void type(int id, String text) {
-        ((EditText) view(id)).setText(text);
-    }
 
     private void checkEmail(String email) throws Exception {
         reachMainMenu();
