@@ -142,7 +142,7 @@ public class CheckoutTest extends AppTestSupport {
         payInCash("50");
         click(R.id.save_favorite_save_button);
         assertEquals("Escribe la contraseña", lastToast());
-        type(R.id.save_favorite_edittext, "Croquetas");
+        type(R.id.save_favorite_edittext, "Croquetas del jueves");
         click(R.id.save_favorite_save_button);
         waitForScreen(FragmentSelecDay.class);
         assertEquals("Pedido guardado en favoritos", lastToast());
