@@ -1,7 +1,6 @@
 package com.evvidex.app.ui.fragment.favourites;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -149,7 +148,7 @@ public class FragmentSaveFavorite extends Fragment {
         ServerRequest serverRequest = ServerRequest.getInstance(activity);
         UserFavouritesAddResponse response = new UserFavouritesAddResponse(this);
         JsonObjectRequest addFavoriteRequest = new JsonObjectRequest(
-                Url.getAddFavourite(orderId, Uri.encode(favouriteName)), null,
+                Url.getAddFavourite(orderId, favouriteName), null,
                 response, response){
             // Headers are built when Volley sends the request. The signature covers only this
             // path, which is built from orderId; favouriteName is sent in the URL but is not part
