@@ -57,7 +57,8 @@ public class MenuTest extends AppTestSupport {
     }
 
     private void chooseDish(String name) throws Exception {
-        waitForRows(R.id.todays_menu_recyclerview);
+        // The last course's list may still be sliding out while this one loads.
+        waitFor(() -> positionOf(R.id.todays_menu_recyclerview, R.id.todays_menu_title, name) >= 0);
         clickInRow(R.id.todays_menu_recyclerview, positionOf(R.id.todays_menu_recyclerview, R.id.todays_menu_title, name),
                 R.id.todays_menu_selectable);
     }
