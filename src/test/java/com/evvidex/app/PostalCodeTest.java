@@ -93,13 +93,10 @@ public class PostalCodeTest extends AppTestSupport {
             shadowOf(locationManager).simulateLocation(fix);
         }
 
-        waitFor(() -> "28013".equals(((TextView) view(R.id.postal_code_txtPostalCode)).getText().toString()));
-        assertEquals("Estás en Puerta del Sol", text(R.id.postal_code_textView_title));
-        // The fix's own check of the code refreshes the screen once more: let it answer first.
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(25);
-            idle();
-        }
+        // The street found for the fix shows first, then the fix's own check of the code refreshes
+        // the screen with the code's place.
+        waitFor(() -> "Estás en Madrid, Sol".equals(text(R.id.postal_code_textView_title)));
+        assertEquals("28013", ((TextView) view(R.id.postal_code_txtPostalCode)).getText().toString());
         click(R.id.postal_code_next_button);
         waitForScreen(FragmentSelecDay.class);
     }
