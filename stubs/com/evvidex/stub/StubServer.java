@@ -75,6 +75,14 @@ public class StubServer {
         server.stop(0);
     }
 
+    /**
+     * A stored record as requests have left it, or null: the first in the data file's list whose
+     * key has that value.
+     */
+    public synchronized JsonObject stored(String list, String key, String value) {
+        return find(data.getAsJsonArray(list), key, value);
+    }
+
     public String getUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }

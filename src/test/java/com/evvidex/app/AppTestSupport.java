@@ -17,6 +17,7 @@ import com.evvidex.app.ui.fragment.menumain.FragmentMenuMain;
 import com.evvidex.app.ui.fragment.signlogin.FragmentLogin;
 import com.evvidex.app.ui.fragment.signlogin.FragmentSignLogin;
 import com.evvidex.stub.StubServer;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -64,6 +65,13 @@ public abstract class AppTestSupport {
     protected static void stopServer() {
         server.stop();
         server = null;
+    }
+
+    /**
+     * What the server stored: a record of one of its lists, by a key's value.
+     */
+    protected static JsonObject stored(String list, String key, String value) {
+        return server.stored(list, key, value);
     }
 
     protected MainActivity startApp() {

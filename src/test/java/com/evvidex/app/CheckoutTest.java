@@ -2,6 +2,7 @@ package com.evvidex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -90,6 +91,12 @@ public class CheckoutTest extends AppTestSupport {
         payInCash("20");
         assertEquals("Pedido nº 100 realizado", lastToast());
         assertEquals(0, preferences.getShoppingCard(activity).getTotalNumber());
+
+        // The back arrow skips saving: the day screen, with the paid checkout out of reach.
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        waitForScreen(FragmentSelecDay.class);
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals("no", stored("pedidos", "num_pedido", "100").get("favorito").getAsString());
     }
 
     @Test
@@ -142,10 +149,12 @@ public class CheckoutTest extends AppTestSupport {
         payInCash("50");
         click(R.id.save_favorite_save_button);
         assertEquals("Escribe la contraseña", lastToast());
-        type(R.id.save_favorite_edittext, "Croquetas del jueves");
+        type(R.id.save_favorite_edittext, "Tapas & vino del jueves");
         click(R.id.save_favorite_save_button);
         waitForScreen(FragmentSelecDay.class);
         assertEquals("Pedido guardado en favoritos", lastToast());
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals("Tapas & vino del jueves", stored("pedidos", "num_pedido", "100").get("nombre").getAsString());
     }
+
 }

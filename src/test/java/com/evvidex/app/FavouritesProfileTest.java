@@ -1,6 +1,7 @@
 package com.evvidex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,11 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -116,6 +119,15 @@ public class FavouritesProfileTest extends AppTestSupport {
                 () -> new ByteArrayInputStream(png.toByteArray()));
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picture));
         waitFor(() -> "Foto actualizada".equals(lastToast()));
+
+        // The picture stays after a layout pass, though this user had no avatar address.
+        ImageView avatar = view(R.id.profile_image);
+        Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+        assertTrue(shown != null);
+        avatar.requestLayout();
+        idle();
+        assertSame(shown, ((BitmapDrawable) avatar.getDrawable()).getBitmap());
+        assertTrue(stored("usuarios", "email", "lucia@example.com").has("imagen"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.evvidex.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.evvidex.app.objects.postalcode.Restaurant;
 import com.evvidex.app.objects.todaysmenu.TodaysMenuSelected;
 import com.evvidex.app.preferences.Preferences;
 import com.evvidex.app.ui.fragment.loadscreens.FragmentCalendar;
+import com.evvidex.app.ui.fragment.loadscreens.FragmentPostalCode;
 import com.evvidex.app.ui.fragment.loadscreens.FragmentSelecDay;
 import com.evvidex.app.ui.fragment.menumain.FragmentMenuMain;
 import com.evvidex.app.ui.fragment.seasonmenu.FragmentSeasonMenu;
@@ -145,6 +147,10 @@ public class MenuTest extends AppTestSupport {
         assertTrue(positionOf(R.id.menu_main_list_recycler_view, R.id.menu_row_name, "Bebidas") >= 0);
         assertEquals("0 ", text(R.id.toolbar_taptapper_shop_basket));
         assertTrue(activity.getSupportActionBar().isShowing());
+
+        // The toolbar's location icon changes the postal code.
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        waitForScreen(FragmentPostalCode.class);
     }
 
     @Test

@@ -57,6 +57,7 @@ public class SignInTest extends AppTestSupport {
 
         click(R.id.login_not_remember_text);
         waitFor(() -> view(R.id.login_email_check_text).getVisibility() == View.VISIBLE);
+        assertEquals("Te hemos enviado un email para recuperar tu contraseña", text(R.id.login_email_check_text));
 
         type(R.id.login_password_edittext, "secreta1");
         click(R.id.login_login_button);

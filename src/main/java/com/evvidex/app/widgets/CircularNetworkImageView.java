@@ -1,6 +1,7 @@
 package com.evvidex.app.widgets;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -35,6 +36,16 @@ public class CircularNetworkImageView extends NetworkImageView {
         this.borderWidth = borderWidth;
         borderPaint.setStrokeWidth(borderWidth);
         invalidate();
+    }
+
+    /**
+     * A picture set directly stays shown: without an address, Volley shows the default image at
+     * each layout pass.
+     */
+    @Override
+    public void setImageBitmap(Bitmap bitmap) {
+        setDefaultImageBitmap(bitmap);
+        super.setImageBitmap(bitmap);
     }
 
     @Override

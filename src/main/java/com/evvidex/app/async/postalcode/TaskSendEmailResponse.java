@@ -2,14 +2,17 @@ package com.evvidex.app.async.postalcode;
 
 import android.app.Activity;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
+import com.evvidex.app.R;
 import com.evvidex.app.parsers.json.postalcode.SendEmailParser;
 import com.evvidex.app.ui.fragment.loadscreens.FragmentErrorPostalCode;
 
 import org.json.JSONObject;
 
 /**
- * Parses the reply to a send-email request and tells the error screen when the mail was sent.
+ * Parses the reply to a send-email request and tells the error screen when the mail was sent;
+ * a refusal shows a toast.
  */
 public class TaskSendEmailResponse extends
 		AsyncTask<String, Integer, Boolean> {
@@ -59,6 +62,6 @@ public class TaskSendEmailResponse extends
 	}
 
 	private void handleError() {
-
+		Toast.makeText(activity, R.string.incorrect_email, Toast.LENGTH_SHORT).show();
 	}
 }

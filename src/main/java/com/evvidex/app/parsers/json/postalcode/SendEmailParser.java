@@ -38,16 +38,13 @@ public class SendEmailParser {
     }
 
     /**
-     * isSuccessSendEmail is only ever set to true. A false or missing "success" leaves it null.
-     * The method returns false only when "success" is present but not a boolean, and a null
-     * response is not caught.
+     * A false or missing "success" sets isSuccessSendEmail to false. The method returns false only
+     * when "success" is present but not a boolean, and a null response is not caught.
      */
     public boolean parseResponse() {
         try {
 
-            if (emailResponsJson.has(SUCCESS) && emailResponsJson.getBoolean(SUCCESS)) {
-                isSuccessSendEmail = true;
-            }
+            isSuccessSendEmail = emailResponsJson.has(SUCCESS) && emailResponsJson.getBoolean(SUCCESS);
 
             return true;
 
@@ -59,8 +56,7 @@ public class SendEmailParser {
     }
 
     /**
-     * Returns null, not false, before parsing or when the send did not succeed, so unboxing it
-     * directly can throw.
+     * Returns null, not false, before parsing, so unboxing it directly can throw.
      */
     public Boolean isSuccessSend() {
         return isSuccessSendEmail;

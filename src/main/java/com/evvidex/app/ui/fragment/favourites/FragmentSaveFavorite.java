@@ -1,6 +1,7 @@
 package com.evvidex.app.ui.fragment.favourites;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -128,6 +129,7 @@ public class FragmentSaveFavorite extends Fragment {
     private void setEvvidexToolbar() {
         if (evvidexToolbar != null) {
 
+            evvidexToolbar.show();
             evvidexToolbar.setHomeButton(R.drawable.ic_navigate_before_white);
             evvidexToolbar.setTitle(8,activity.getString(R.string.toolbar_back));
             evvidexToolbar.setShoppingCartDrawable(R.drawable.ic_shopping_run);
@@ -148,11 +150,11 @@ public class FragmentSaveFavorite extends Fragment {
         ServerRequest serverRequest = ServerRequest.getInstance(activity);
         UserFavouritesAddResponse response = new UserFavouritesAddResponse(this);
         JsonObjectRequest addFavoriteRequest = new JsonObjectRequest(
-                Url.getAddFavourite(orderId, favouriteName), null,
+                Url.getAddFavourite(orderId, Uri.encode(favouriteName)), null,
                 response, response){
             // Headers are built when Volley sends the request. The signature covers only this
-            // path, which is built from orderId; favouriteName is sent in the URL but is not part
-            // of the signed string.
+            // path, which is built from orderId; favouriteName is sent encoded in the URL but is
+            // not part of the signed string.
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();

@@ -23,6 +23,7 @@ import com.evvidex.app.objects.FinalShoppingCart;
 import com.evvidex.app.preferences.Preferences;
 import com.evvidex.app.ui.activities.MainActivity;
 import com.evvidex.app.ui.fragment.favourites.FragmentSaveFavorite;
+import com.evvidex.app.ui.fragment.loadscreens.FragmentSelecDay;
 import com.evvidex.app.utils.Analytics;
 import com.evvidex.app.utils.Hmac;
 import com.evvidex.app.utils.Order;
@@ -106,9 +107,10 @@ public class FragmentPayResume extends Fragment {
         Preferences.getInstance().clearShoppingCard(activity);
         FragmentSaveFavorite fragmentSaveFavorite = new FragmentSaveFavorite();
         fragmentSaveFavorite.orderId = orderId;
-        // The paid checkout is left behind: back cannot return to it.
+        // The paid checkout is left behind: back skips saving and returns to the day screen.
         ((MainActivity) activity).clearStack();
-        ((MainActivity) activity).replaceFragment(fragmentSaveFavorite, false, true);
+        ((MainActivity) activity).replaceFragment(new FragmentSelecDay(), false, false);
+        ((MainActivity) activity).replaceFragment(fragmentSaveFavorite, true, true);
     }
 
     public void showError() {
