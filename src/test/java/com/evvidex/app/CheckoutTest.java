@@ -148,7 +148,7 @@ public class CheckoutTest extends AppTestSupport {
     public void theOrderIsSavedAsAFavouriteAndTheDayScreenReturns() throws Exception {
         payInCash("50");
         click(R.id.save_favorite_save_button);
-        assertEquals("Escribe la contraseña", lastToast());
+        assertEquals("Rellena este campo", lastToast());
         type(R.id.save_favorite_edittext, "Tapas & vino del jueves");
         click(R.id.save_favorite_save_button);
         waitForScreen(FragmentSelecDay.class);

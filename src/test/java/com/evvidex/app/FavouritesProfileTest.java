@@ -22,6 +22,8 @@ import com.evvidex.app.ui.fragment.favourites.FragmentUserFavourites;
 import com.evvidex.app.ui.fragment.menumain.FragmentMenuMain;
 import com.evvidex.app.ui.fragment.profile.FragmentAddCardProfile;
 import com.evvidex.app.ui.fragment.profile.FragmentProfile;
+import com.evvidex.app.ui.fragment.signlogin.FragmentLogin;
+import com.evvidex.app.ui.fragment.signlogin.FragmentSignLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +70,10 @@ public class FavouritesProfileTest extends AppTestSupport {
         assertEquals(3, preferences.getShoppingCard(activity).getTotalNumber());
         // The favourite's menu carries its price into the cart's total.
         assertEquals(24.0, preferences.getShoppingCard(activity).getTotalPrice(), 0.001);
+        // Added again, the cart's croquetas count both favourites' units.
+        click(R.id.favourite_order_add_button);
+        assertEquals(4, preferences.getShoppingCard(activity).getProductList().get(0).getNumberOfProduct());
+        assertEquals(48.0, preferences.getShoppingCard(activity).getTotalPrice(), 0.001);
 
         click(R.id.favourite_order_remove_button);
         waitFor(() -> view(R.id.empty_shopping_cart_container).getVisibility() == View.VISIBLE);
@@ -92,10 +98,12 @@ public class FavouritesProfileTest extends AppTestSupport {
         type(R.id.profile_re_password_edittext, "nueva2");
         click(R.id.profile_save);
         assertEquals("Las contraseñas están vacías o no coinciden", lastToast());
-        type(R.id.profile_re_password_edittext, "nueva1");
+        type(R.id.profile_new_password_edittext, "sal+mar&1");
+        type(R.id.profile_re_password_edittext, "sal+mar&1");
         click(R.id.profile_save);
         waitFor(() -> "Contraseña cambiada".equals(lastToast()));
         assertEquals(View.GONE, view(R.id.profile_new_password_content).getVisibility());
+        assertEquals("sal+mar&1", stored("usuarios", "email", "lucia@example.com").get("password").getAsString());
 
         // The server keeps the new data: a fresh profile reads it back.
         activity.onBackPressed();
@@ -103,6 +111,21 @@ public class FavouritesProfileTest extends AppTestSupport {
         click(R.id.toolbar_taptapper_user);
         waitForScreen(FragmentProfile.class);
         waitFor(() -> "Calle Nueva 7".equals(text(R.id.profile_address_edittext)));
+
+        // Signed out, the new password signs in.
+        Preferences.getInstance().clearUser(activity);
+        activity.onBackPressed();
+        waitForScreen(FragmentMenuMain.class);
+        click(R.id.menu_main_login_button);
+        waitForScreen(FragmentSignLogin.class);
+        type(R.id.sign_login_edittext, "lucia@example.com");
+        click(R.id.sign_login_go);
+        waitForScreen(FragmentLogin.class);
+        type(R.id.login_email_edittext, "lucia@example.com");
+        type(R.id.login_password_edittext, "sal+mar&1");
+        click(R.id.login_login_button);
+        waitForScreen(FragmentMenuMain.class);
+        assertEquals("Hola, Lucía Martín", text(R.id.menu_main_user_name));
     }
 
     @Test

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * J2 to J4: the postal code typed or found by location, and the notice for an unserved code.
@@ -133,19 +132,11 @@ public class PostalCodeTest extends AppTestSupport {
         click(R.id.error_postal_code_button_send);
         assertEquals("El email no es correcto", lastToast());
 
-        // The server refuses this one (its '+' arrives as a space): the error shows, the form stays.
-        ShadowToast.reset();
         ((EditText) view(R.id.error_postal_code_email_edittext)).setText("marta+avisos@example.es");
-        click(R.id.error_postal_code_button_send);
-        waitFor(() -> "El email no es correcto".equals(lastToast()));
-        assertEquals(View.VISIBLE, view(R.id.error_postal_code_button_send).getVisibility());
-        assertEquals(null, stored("avisos", "cp", "08001"));
-
-        ((EditText) view(R.id.error_postal_code_email_edittext)).setText("ana@example.com");
         click(R.id.error_postal_code_button_send);
         waitFor(() -> view(R.id.error_postal_code_reload_content).getVisibility() == View.VISIBLE);
         assertEquals("¡Gracias! Te avisaremos", text(R.id.error_postal_code_subtitle));
-        assertEquals("ana@example.com", stored("avisos", "cp", "08001").get("email").getAsString());
+        assertEquals("marta+avisos@example.es", stored("avisos", "cp", "08001").get("email").getAsString());
 
         click(R.id.error_postal_code_reload_button);
         waitForScreen(FragmentPostalCode.class);

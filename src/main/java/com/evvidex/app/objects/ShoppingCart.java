@@ -118,14 +118,14 @@ public class ShoppingCart {
 	}
 	
 	/**
-	 * When the product id is already present, only that row's count is bumped and the passed
-	 * object is dropped.
+	 * When the product id is already present, that row's count grows by the passed product's units
+	 * and the passed object is dropped.
 	 */
 	public void addProductToList(Product product) {
 		boolean added = false;
 		for (Product productInList : productList) {
 			if (productInList.getProductId().equals(product.getProductId())){
-				productInList.addNumberOfProduct();
+				productInList.setNumberOfProduct(productInList.getNumberOfProduct() + product.getNumberOfProduct());
 				added = true;
 				break;
 			}

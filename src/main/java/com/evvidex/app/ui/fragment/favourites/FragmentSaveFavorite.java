@@ -88,7 +88,7 @@ public class FragmentSaveFavorite extends Fragment {
         if(!TextUtils.isEmpty(title)){
             setFavouriteOrderToServer(orderId, title);
         }else{
-            Toast.makeText(activity, R.string.password_empty, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.empty_edittext, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -526,8 +526,6 @@ public class FragmentProfile extends Fragment {
     }
 
     private void postUserPassword(final String password){
-        // The leading '&' gives an empty first pair, as in the profile update body.
-        final String requestBody = "&" + PASSWORD + "=" + password;
         ProfilePasswordUpdateResponse response = new ProfilePasswordUpdateResponse(this);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(
                 Request.Method.POST,
@@ -546,6 +544,8 @@ public class FragmentProfile extends Fragment {
             @Override
             public byte[] getBody() {
                 try {
+                    // The leading '&' gives an empty first pair, as in the profile update body.
+                    String requestBody = "&" + PASSWORD + "=" + URLEncoder.encode(password, "utf-8");
                     return requestBody.getBytes("utf-8");
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
