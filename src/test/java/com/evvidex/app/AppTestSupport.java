@@ -115,13 +115,20 @@ public abstract class AppTestSupport {
      */
     protected void signIn() throws Exception {
         reachMainMenu();
+        logIn("secreta1");
+    }
+
+    /**
+     * From the main menu, signed in by email as the data file's user with this password.
+     */
+    protected void logIn(String password) throws Exception {
         click(R.id.menu_main_login_button);
         waitForScreen(FragmentSignLogin.class);
         ((EditText) view(R.id.sign_login_edittext)).setText("lucia@example.com");
         click(R.id.sign_login_go);
         waitForScreen(FragmentLogin.class);
         ((EditText) view(R.id.login_email_edittext)).setText("lucia@example.com");
-        ((EditText) view(R.id.login_password_edittext)).setText("secreta1");
+        ((EditText) view(R.id.login_password_edittext)).setText(password);
         click(R.id.login_login_button);
         waitForScreen(FragmentMenuMain.class);
         waitForRows(R.id.menu_main_list_recycler_view);

@@ -22,8 +22,6 @@ import com.evvidex.app.ui.fragment.favourites.FragmentUserFavourites;
 import com.evvidex.app.ui.fragment.menumain.FragmentMenuMain;
 import com.evvidex.app.ui.fragment.profile.FragmentAddCardProfile;
 import com.evvidex.app.ui.fragment.profile.FragmentProfile;
-import com.evvidex.app.ui.fragment.signlogin.FragmentLogin;
-import com.evvidex.app.ui.fragment.signlogin.FragmentSignLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +89,7 @@ public class FavouritesProfileTest extends AppTestSupport {
         click(R.id.profile_save);
         waitFor(() -> "Datos guardados".equals(lastToast()));
         assertEquals("Calle Nueva 7", preferences.getUser(activity).getAddress());
+        assertEquals("Calle Nueva 7", stored("usuarios", "email", "lucia@example.com").get("direccion").getAsString());
 
         click(R.id.profile_modify_passsword_button);
         assertEquals(View.VISIBLE, view(R.id.profile_new_password_content).getVisibility());
@@ -105,26 +104,11 @@ public class FavouritesProfileTest extends AppTestSupport {
         assertEquals(View.GONE, view(R.id.profile_new_password_content).getVisibility());
         assertEquals("sal+mar&1", stored("usuarios", "email", "lucia@example.com").get("password").getAsString());
 
-        // The server keeps the new data: a fresh profile reads it back.
-        activity.onBackPressed();
-        waitForScreen(FragmentMenuMain.class);
-        click(R.id.toolbar_taptapper_user);
-        waitForScreen(FragmentProfile.class);
-        waitFor(() -> "Calle Nueva 7".equals(text(R.id.profile_address_edittext)));
-
         // Signed out, the new password signs in.
         Preferences.getInstance().clearUser(activity);
         activity.onBackPressed();
         waitForScreen(FragmentMenuMain.class);
-        click(R.id.menu_main_login_button);
-        waitForScreen(FragmentSignLogin.class);
-        type(R.id.sign_login_edittext, "lucia@example.com");
-        click(R.id.sign_login_go);
-        waitForScreen(FragmentLogin.class);
-        type(R.id.login_email_edittext, "lucia@example.com");
-        type(R.id.login_password_edittext, "sal+mar&1");
-        click(R.id.login_login_button);
-        waitForScreen(FragmentMenuMain.class);
+        logIn("sal+mar&1");
         assertEquals("Hola, Lucía Martín", text(R.id.menu_main_user_name));
     }
 
@@ -177,11 +161,8 @@ public class FavouritesProfileTest extends AppTestSupport {
         // The first card goes, on the server too.
         clickInRow(R.id.profile_recyclerview, 0, R.id.card_row_clear);
         waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) view(R.id.profile_recyclerview)).getAdapter().getItemCount() == 2);
-        activity.onBackPressed();
-        waitForScreen(FragmentMenuMain.class);
-        click(R.id.toolbar_taptapper_user);
-        waitForScreen(FragmentProfile.class);
-        waitFor(() -> "**** 0005".equals(text(row(R.id.profile_recyclerview, 0), R.id.card_row_number)));
+        assertEquals("**** 0005", stored("usuarios", "email", "lucia@example.com").getAsJsonArray("cards")
+                .get(0).getAsJsonObject().get("num").getAsString());
     }
 
     @Test
