@@ -55,9 +55,16 @@ public class FavouritesProfileTest extends AppTestSupport {
     @Test
     public void aFavouriteIsListedPutInTheCartAndRemoved() throws Exception {
         signIn();
+        stopServer();
         click(R.id.menu_main_favorite_orders);
         waitForScreen(FragmentUserFavourites.class);
+        waitFor(() -> view(R.id.error_screen).getVisibility() == View.VISIBLE);
+        // A tap on the error screen fetches again and shows the list in its place.
+        resetServer();
+        click(R.id.error_screen);
         waitFor(() -> view(R.id.favourite_list_header_row_text) != null);
+        assertEquals(View.VISIBLE, view(R.id.user_favourites_container).getVisibility());
+        assertEquals(View.GONE, view(R.id.error_screen).getVisibility());
         assertEquals("Cena del viernes", text(R.id.favourite_list_header_row_text));
         assertEquals("Croquetas", text(R.id.favourite_product_row_name));
         assertEquals("13.00 €", text(R.id.favourite_product_row_menu_price));

@@ -145,6 +145,15 @@ public class MenuTest extends AppTestSupport {
         assertEquals(View.GONE, view(R.id.error_screen).getVisibility());
         assertTrue(positionOf(R.id.menu_main_list_recycler_view, R.id.menu_row_name, "Menú del día") >= 0);
         assertTrue(positionOf(R.id.menu_main_list_recycler_view, R.id.menu_row_name, "Bebidas") >= 0);
+        // A row dimmed for an inactive category is drawn in full again when reused for an active one.
+        RecyclerView list = view(R.id.menu_main_list_recycler_view);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, positionOf(R.id.menu_main_list_recycler_view, R.id.menu_row_name, "Desayunos"));
+        assertEquals(0.4f, holder.itemView.findViewById(R.id.menu_row_name).getAlpha(), 0.001);
+        adapter.bindViewHolder(holder, positionOf(R.id.menu_main_list_recycler_view, R.id.menu_row_name, "Bebidas"));
+        assertEquals(1f, holder.itemView.findViewById(R.id.menu_row_name).getAlpha(), 0.001);
+        assertEquals(255, ((android.widget.ImageView) holder.itemView.findViewById(R.id.menu_row_access)).getImageAlpha());
         assertEquals("0 ", text(R.id.toolbar_taptapper_shop_basket));
         assertTrue(activity.getSupportActionBar().isShowing());
 

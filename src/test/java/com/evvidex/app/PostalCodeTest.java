@@ -132,7 +132,12 @@ public class PostalCodeTest extends AppTestSupport {
         click(R.id.error_postal_code_button_send);
         assertEquals("El email no es correcto", lastToast());
 
+        // A server that does not answer is reported, and sending again works.
+        stopServer();
         ((EditText) view(R.id.error_postal_code_email_edittext)).setText("marta+avisos@example.es");
+        click(R.id.error_postal_code_button_send);
+        waitFor(() -> "Ha ocurrido un error".equals(lastToast()));
+        resetServer();
         click(R.id.error_postal_code_button_send);
         waitFor(() -> view(R.id.error_postal_code_reload_content).getVisibility() == View.VISIBLE);
         assertEquals("¡Gracias! Te avisaremos", text(R.id.error_postal_code_subtitle));

@@ -75,9 +75,9 @@ public class SignInTest extends AppTestSupport {
 
     @Test
     public void anUnknownEmailSignsUpAndTheServerKeepsTheUser() throws Exception {
-        checkEmail("pablo@example.com");
+        checkEmail("pablo+casa@example.com");
         waitForScreen(FragmentSign.class);
-        type(R.id.sign_email_textEdit, "pablo@example.com");
+        type(R.id.sign_email_textEdit, "pablo+casa@example.com");
         click(R.id.sign_go);
         assertEquals("Escribe la contraseña", text(R.id.sign_password_error));
         type(R.id.sign_password_textedit, "clave123");
@@ -101,7 +101,7 @@ public class SignInTest extends AppTestSupport {
         Preferences.getInstance().clearUser(activity);
         click(R.id.menu_main_login_button);
         waitForScreen(FragmentSignLogin.class);
-        type(R.id.sign_login_edittext, "pablo@example.com");
+        type(R.id.sign_login_edittext, "pablo+casa@example.com");
         click(R.id.sign_login_go);
         waitForScreen(FragmentLogin.class);
     }

@@ -1,5 +1,7 @@
 package com.evvidex.app.com;
 
+import android.net.Uri;
+
 /**
  * Static helpers that build full endpoint URLs by prefixing a path with URL_DOMAIN. The class has
  * only static members, so the constructor is private.
@@ -66,14 +68,15 @@ public final class Url {
 	public static final String DELTE_CARD_HMAC = "/api/user/delete_card";
 
 	/**
-	 * The email is appended as given, right after "email=".
+	 * The email is encoded for the query, right after "email=", so a '+' or '&' reaches the server
+	 * as typed.
 	 */
 	public static String getCheckEmail(String email) {
-		return URL_DOMAIN + CHECK_EMAIL + email;
+		return URL_DOMAIN + CHECK_EMAIL + Uri.encode(email);
 	}
 
 	public static String getRecoverPassword(String email) {
-		return URL_DOMAIN + RECOVER_PASSWORD + email;
+		return URL_DOMAIN + RECOVER_PASSWORD + Uri.encode(email);
 	}
 
 	public static String getCheckCP(String cp) {
@@ -124,7 +127,7 @@ public final class Url {
 	}
 
 	public static String getAddEmailtoTheList(String cp, String email) {
-		return URL_DOMAIN + String.format(ADD_EMAIL_TO_THE_LIST, cp, email);
+		return URL_DOMAIN + String.format(ADD_EMAIL_TO_THE_LIST, cp, Uri.encode(email));
 	}
 
 	/**

@@ -131,6 +131,9 @@ public class MenuMainAdapter extends RecyclerView.Adapter<HolderMenuMain> {
 
     private void setMenuNameItems(HolderMenuMain holder, MenuMain menuMain){
         holder.menuName.setText(menuMain.getName());
+        // A recycled row may still carry an inactive item's dimming.
+        holder.menuName.setAlpha(1f);
+        holder.rowIcon.setImageAlpha(255);
     }
 
     private void setMenuNameInactive(HolderMenuMain holder, MenuMain menuMain){

@@ -1,17 +1,19 @@
 package com.evvidex.app.com.responses.postalcode;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.evvidex.app.R;
 import com.evvidex.app.async.postalcode.TaskSendEmailResponse;
 import com.evvidex.app.ui.fragment.loadscreens.FragmentErrorPostalCode;
 
 import org.json.JSONObject;
 
 /**
- * Callbacks for the email request sent from the postal code error screen. Only the success path
- * passes anything to the fragment.
+ * Callbacks for the email request sent from the postal code error screen. A reply goes to the
+ * fragment; a failed request shows an error and leaves the send button to try again.
  */
 public class SendEmailResponse implements Response.Listener<JSONObject>, Response.ErrorListener {
 
@@ -33,7 +35,9 @@ public class SendEmailResponse implements Response.Listener<JSONObject>, Respons
     }
 
     private void handleError() {
-        if(fragmentErrorPostalCode != null) {}
+        if(fragmentErrorPostalCode != null) {
+            Toast.makeText(fragmentErrorPostalCode.getActivity(), R.string.profile_error, Toast.LENGTH_SHORT).show();
+        }
 
     }
 }

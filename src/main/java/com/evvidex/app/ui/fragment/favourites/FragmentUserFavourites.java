@@ -81,8 +81,10 @@ public class FragmentUserFavourites extends Fragment {
     public void updateInfoFromServer(LinearLayout info){
 
         // Appends rather than replaces. Only removeFavourite clears bodyContainer, so anything
-        // already present stays above the new rows.
+        // already present stays above the new rows. The list replaces an error screen left by an
+        // earlier failed fetch.
         bodyContainer.addView(info);
+        showInfoContainerView(true);
     }
 
     public void showError() {

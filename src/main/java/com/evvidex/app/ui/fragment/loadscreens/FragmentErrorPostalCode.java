@@ -1,7 +1,6 @@
 package com.evvidex.app.ui.fragment.loadscreens;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -162,7 +161,7 @@ public class FragmentErrorPostalCode extends Fragment {
         SendEmailResponse response = new SendEmailResponse(this);
         // Unlike the favourites requests, this one carries no hmac header.
         JsonObjectRequest deliveryDatesRequest = new JsonObjectRequest(
-                Url.getAddEmailtoTheList(postalCode, Uri.encode(email)), null, response, response
+                Url.getAddEmailtoTheList(postalCode, email), null, response, response
         );
         // Caching is off, so each send reaches the server.
         deliveryDatesRequest.setShouldCache(false);
