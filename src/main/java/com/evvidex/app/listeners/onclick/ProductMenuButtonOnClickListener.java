@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -121,7 +122,8 @@ public class ProductMenuButtonOnClickListener implements View.OnClickListener {
 
             productImage.setImageUrl(product.getPictureUrl(), ServerRequest.getInstance(activity).getImageLoader());
 
-            // ex5 = width − 40. On a 1080 px screen ex5 is 1040 and the X travel is 1000.
+            // ex5 = width − 40. On a 1080 px screen ex5 is 1040, and the image ends at x 1000 whatever
+            // its start.
             int ex5 = getDeviceWindowWidthInPixels(activity) - PRODUCT_ANIMATION_IMAGE;
 
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
@@ -132,7 +134,7 @@ public class ProductMenuButtonOnClickListener implements View.OnClickListener {
             params.height =  40;
 
             // Added to the activity content so it draws above the fragment. At the end it is
-            // hidden, not removed.
+            // hidden, then removed.
             activity.addContentView(productImage, params);
 
             productImage.setTranslationX(x);
@@ -141,7 +143,7 @@ public class ProductMenuButtonOnClickListener implements View.OnClickListener {
 
             // Y travel is −y + 20. Since translationY starts at y, the image ends at an offset of
             // 20.
-            TranslateAnimation animation = new TranslateAnimation(0.0f,  ex5 - PRODUCT_ANIMATION_IMAGE, 0.0f, (-y + (PRODUCT_ANIMATION_IMAGE / 2)));
+            TranslateAnimation animation = new TranslateAnimation(0.0f,  ex5 - PRODUCT_ANIMATION_IMAGE - x, 0.0f, (-y + (PRODUCT_ANIMATION_IMAGE / 2)));
 
             animation.setDuration(PRODUCT_ANIMATION_DURATION);
 
@@ -156,6 +158,13 @@ public class ProductMenuButtonOnClickListener implements View.OnClickListener {
 
                     // The cart changes only here, after the flight ends.
                     productImage.setVisibility(View.GONE);
+                    // Removed once this draw pass is over, so taps don't pile up images.
+                    productImage.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ((ViewGroup) productImage.getParent()).removeView(productImage);
+                        }
+                    });
 
                     addToShoppingCard();
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -169,10 +170,10 @@ public class TodaysMenuOnClickListener implements View.OnClickListener {
 			iv.setTranslationX (startX);
 			iv.setTranslationY (startY);
 
-			// TranslateAnimation deltas are relative to the current position. X moves by endX, and
-			// Y moves by 90 - startY, so it ends 90 px from the top. For example, startY 800 gives
-			// a delta of -710.
-			TranslateAnimation animation = new TranslateAnimation (0,  endX, 0,  -startY + 90);
+			// TranslateAnimation deltas are relative to the current position. X moves by
+			// endX - startX, so it ends at endX, and Y moves by 90 - startY, so it ends 90 px from the
+			// top. For example, startY 800 gives a delta of -710.
+			TranslateAnimation animation = new TranslateAnimation (0,  endX - startX, 0,  -startY + 90);
 
 			animation.setDuration(PRODUCT_ANIMATION_DURATION);
 
@@ -190,6 +191,12 @@ public class TodaysMenuOnClickListener implements View.OnClickListener {
 					// Navigation waits for the animation to end, so the image is seen moving
 					// before the screen changes.
 					iv.setVisibility(View.GONE);
+					// Removed once this draw pass is over, so taps don't pile up images.
+					iv.post(new Runnable() {
+						public void run() {
+							((ViewGroup) iv.getParent()).removeView(iv);
+						}
+					});
 
 					if (isFinal) {
 						showConfirmTodaysMenu();

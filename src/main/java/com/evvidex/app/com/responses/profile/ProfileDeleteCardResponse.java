@@ -1,9 +1,11 @@
 package com.evvidex.app.com.responses.profile;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.evvidex.app.R;
 import com.evvidex.app.async.profile.TaskProfileDeleteCardResponse;
 import com.evvidex.app.ui.fragment.profile.FragmentProfile;
 
@@ -34,7 +36,8 @@ public class ProfileDeleteCardResponse implements Response.Listener<JSONObject>,
     }
 
     private void handleError() {
-
-
+        if (fragmentProfile != null) {
+            Toast.makeText(fragmentProfile.getActivity(), R.string.profile_error, Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -347,7 +347,7 @@ public class FragmentPostalCode extends Fragment{
                 criteria.setCostAllowed(false);
                 String bestProvider = locationManager.getBestProvider(criteria, true);
                 locationManager.requestLocationUpdates(bestProvider,
-                        MIN_DISTANCE_CHANGE_FOR_UPDATES, MIN_TIME_BW_UPDATES, locationListener);
+                        MIN_TIME_BW_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, locationListener);
             }else{
                 // With GPS off the user can still type a code while the settings dialog is shown.
                 manualCP();

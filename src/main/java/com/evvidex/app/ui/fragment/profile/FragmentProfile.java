@@ -51,8 +51,8 @@ import com.evvidex.app.view.TapTapperToolbar;
 import com.evvidex.app.widgets.CircularNetworkImageView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
@@ -579,11 +579,13 @@ public class FragmentProfile extends Fragment {
      * Decodes the image in two passes. The first pass only reads the bounds. The stream is opened
      * again for the second pass because the first one has already been consumed.
      */
-    private Bitmap decodeUri(Uri uri) throws FileNotFoundException {
+    private Bitmap decodeUri(Uri uri) throws IOException {
         //Decode image size
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(this.activity.getContentResolver().openInputStream(uri), null, o);
+        try (InputStream input = this.activity.getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(input, null, o);
+        }
         int width = o.outWidth;
         int height = o.outHeight;
         int scale = 1;
@@ -601,7 +603,9 @@ public class FragmentProfile extends Fragment {
         //Decode with inSampleSize
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = scale;
-        return BitmapFactory.decodeStream(this.activity.getContentResolver().openInputStream(uri), null, options);
+        try (InputStream input = this.activity.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(input, null, options);
+        }
     }
 
     private String getStringImage(Bitmap bitmap){

@@ -122,6 +122,7 @@ public class FragmentLogin extends Fragment {
     public void passwordOrEmailError() {
         // One message covers both cases; the field that was wrong is not singled out.
         passwordEditText.setBackgroundDrawable(getResources().getDrawable(R.drawable.edit_text_background_error));
+        passwordError.setText(activity.getString(R.string.password_incorrect));
         passwordError.setVisibility(View.VISIBLE);
     }
 
