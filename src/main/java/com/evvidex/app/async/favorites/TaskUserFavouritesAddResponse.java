@@ -33,7 +33,7 @@ public class TaskUserFavouritesAddResponse extends AsyncTask<String, Integer, Bo
     protected Boolean doInBackground(String... params) {
         // This always returns true; the real outcome travels in success, which onPostExecute
         // reads.
-        success = parseMenuMainListResponse(response);
+        success = parseResponse(response);
         return true;
     }
 
@@ -45,7 +45,7 @@ public class TaskUserFavouritesAddResponse extends AsyncTask<String, Integer, Bo
             handleError();
     }
 
-    private boolean parseMenuMainListResponse(JSONObject response) {
+    private boolean parseResponse(JSONObject response) {
         UserFavouritesRemoveParser parser = new UserFavouritesRemoveParser(activity, response);
         // False when the response is invalid, fails to parse, or reports a false status.
         if (parser.isValidResponse() && parser.parseResponse()) {

@@ -52,7 +52,7 @@ public class TaskUserFavouritesListResponse extends AsyncTask<String, Integer, B
 
     @Override
     protected Boolean doInBackground(String... params) {
-        favouritesList = parseMenuMainListResponse(response);
+        favouritesList = parseResponse(response);
         return true;
     }
 
@@ -72,10 +72,10 @@ public class TaskUserFavouritesListResponse extends AsyncTask<String, Integer, B
             handleError();
     }
 
-    private List<Favourites> parseMenuMainListResponse(JSONObject response) {
+    private List<Favourites> parseResponse(JSONObject response) {
         UserFavouritesParser parser = new UserFavouritesParser(activity, response);
         if (parser.isValidResponse() && parser.parseResponse()) {
-            return parser.getMenuMainList();
+            return parser.getFavouritesList();
         }
         // Null, not an empty list, is what signals failure to onPostExecute.
         return null;

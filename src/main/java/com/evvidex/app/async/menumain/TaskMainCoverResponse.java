@@ -33,14 +33,14 @@ public class TaskMainCoverResponse extends
 
 	@Override
 	protected Boolean doInBackground(String... arg0) {
-		cover = parseMenuMainListResponse(response);
+		cover = parseResponse(response);
 		return true;
 	}
 
 	@Override
 	protected void onPostExecute(Boolean result) {
 		if (result) {
-			updateMenuMainList();
+			updateCover();
 		} else {
 			handleError();
 		}
@@ -50,7 +50,7 @@ public class TaskMainCoverResponse extends
 	 * Returns null unless the response is valid and parses, and that null is still passed to
 	 * updateCover.
 	 */
-	private Cover parseMenuMainListResponse(JSONObject jsonResponse) {
+	private Cover parseResponse(JSONObject jsonResponse) {
 		MainCoverParser mainCoverParser = new MainCoverParser(activity,
 				jsonResponse);
 		if (mainCoverParser.isValidResponse()
@@ -60,7 +60,7 @@ public class TaskMainCoverResponse extends
 		return null;
 	}
 
-	private void updateMenuMainList() {
+	private void updateCover() {
 		fragmentMenuMain.updateCover(cover);
 	}
 

@@ -29,7 +29,7 @@ public class TaskSignSocialNetworkResponse extends
 
 	@Override
 	protected Boolean doInBackground(String... arg0) {
-		user = parsePostalCodeResponse(response);
+		user = parseResponse(response);
 		return true;
 	}
 
@@ -44,7 +44,7 @@ public class TaskSignSocialNetworkResponse extends
 		}
 	}
 
-	private User parsePostalCodeResponse(JSONObject jsonResponse) {
+	private User parseResponse(JSONObject jsonResponse) {
 		LoginUserParser loginUserParser = new LoginUserParser(jsonResponse);
 		if (loginUserParser.isValidResponse()
 				&& loginUserParser.parseResponse()) {

@@ -29,7 +29,7 @@ public class TaskInitOrderResponse extends AsyncTask<String, Integer, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(String... arg0) {
-		success = parsePostalCodeResponse(response);
+		success = parseResponse(response);
 		return true;
 	}
 
@@ -46,7 +46,7 @@ public class TaskInitOrderResponse extends AsyncTask<String, Integer, Boolean> {
 		}
 	}
 
-	private Boolean parsePostalCodeResponse(JSONObject jsonResponse) {
+	private Boolean parseResponse(JSONObject jsonResponse) {
 		InitOrderParser initOrderParser = new InitOrderParser(jsonResponse);
 		if (initOrderParser.isValidResponse() && initOrderParser.parseResponse()) {
 			paymentIntentId = initOrderParser.getPaymentIntentId();

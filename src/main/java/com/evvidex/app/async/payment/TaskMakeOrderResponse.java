@@ -28,7 +28,7 @@ public class TaskMakeOrderResponse extends AsyncTask<String, Integer, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(String... arg0) {
-		success = parsePostalCodeResponse(response);
+		success = parseResponse(response);
 		return true;
 	}
 
@@ -42,7 +42,7 @@ public class TaskMakeOrderResponse extends AsyncTask<String, Integer, Boolean> {
 		}
 	}
 
-	private Boolean parsePostalCodeResponse(JSONObject jsonResponse) {
+	private Boolean parseResponse(JSONObject jsonResponse) {
 		MakeOrderParser makeOrderParser = new MakeOrderParser(jsonResponse);
 		if (makeOrderParser.isValidResponse() && makeOrderParser.parseResponse()) {
 			orderId = makeOrderParser.getOrderId();

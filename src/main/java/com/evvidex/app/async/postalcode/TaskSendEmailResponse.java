@@ -32,7 +32,7 @@ public class TaskSendEmailResponse extends
 
 	@Override
 	protected Boolean doInBackground(String... arg0) {
-		succesSendEmail = parsePostalCodeResponse(response);
+		succesSendEmail = parseResponse(response);
 		return true;
 	}
 
@@ -40,13 +40,13 @@ public class TaskSendEmailResponse extends
 	protected void onPostExecute(Boolean result) {
 		// Only a reply that parsed and has its send flag set reaches successSendEmail.
 		if (result && succesSendEmail) {
-			updatePostalCode();
+			updateSendEmail();
 		} else {
 			handleError();
 		}
 	}
 
-	private Boolean parsePostalCodeResponse(JSONObject jsonResponse) {
+	private Boolean parseResponse(JSONObject jsonResponse) {
 		SendEmailParser sendEmailParser = new SendEmailParser(activity,
 				jsonResponse);
 		if (sendEmailParser.isValidResponse()
@@ -57,7 +57,7 @@ public class TaskSendEmailResponse extends
 		return false;
 	}
 
-	private void updatePostalCode() {
+	private void updateSendEmail() {
 		fragmentErrorPostalCode.successSendEmail();
 	}
 

@@ -19,8 +19,8 @@ public class TaskProfileAddCardResponse extends AsyncTask<String, Integer, Boole
 	private JSONObject response;
 	private Boolean success;
 	
-	public TaskProfileAddCardResponse(FragmentAddCardProfile signUserPostcodeActivity, JSONObject response) {
-		this.fragmentAddCardProfile = signUserPostcodeActivity;
+	public TaskProfileAddCardResponse(FragmentAddCardProfile fragmentAddCardProfile, JSONObject response) {
+		this.fragmentAddCardProfile = fragmentAddCardProfile;
 		this.response = response;
 		activity = fragmentAddCardProfile.getActivity();
 	}
@@ -28,7 +28,7 @@ public class TaskProfileAddCardResponse extends AsyncTask<String, Integer, Boole
 	@Override
 	protected Boolean doInBackground(String... params) {
 		// Set on the background thread before onPostExecute runs; AsyncTask orders the two calls.
-		success = parsePostalCodeResponse(response);
+		success = parseResponse(response);
 		return true;
 	}
 	
@@ -49,7 +49,7 @@ public class TaskProfileAddCardResponse extends AsyncTask<String, Integer, Boole
 	/**
 	 * An invalid or unparsed response counts as a failed update.
 	 */
-	private Boolean parsePostalCodeResponse(JSONObject response2) {
+	private Boolean parseResponse(JSONObject response) {
 		ProfileUserUpdateParser parser = new ProfileUserUpdateParser(response);
 		if (parser.isValidResponse() && parser.parseResponse()){
             return parser.getUpdateSuccess();

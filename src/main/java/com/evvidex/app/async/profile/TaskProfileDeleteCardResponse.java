@@ -27,7 +27,7 @@ public class TaskProfileDeleteCardResponse extends AsyncTask<String, Integer, Bo
 	
 	@Override
 	protected Boolean doInBackground(String... params) {
-		success = parseMenuMainListResponse(response);
+		success = parseResponse(response);
 		return true;
 	}
 	
@@ -35,7 +35,7 @@ public class TaskProfileDeleteCardResponse extends AsyncTask<String, Integer, Bo
 	protected void onPostExecute(Boolean result) {
 		// doInBackground always returns true, so success alone picks the branch.
 		if(result && success){
-			updateMenuMainList();
+			updateCards();
 		} else {
 			handleError();
 		}	
@@ -46,7 +46,7 @@ public class TaskProfileDeleteCardResponse extends AsyncTask<String, Integer, Bo
 	/**
 	 * An invalid or unparsed response yields false, the same as a reported failure.
 	 */
-	private boolean parseMenuMainListResponse(JSONObject object) {
+	private boolean parseResponse(JSONObject object) {
 		ProfileUserUpdateParser parser = new ProfileUserUpdateParser(object);
 		if (parser.isValidResponse() && parser.parseResponse()){
 			return parser.getUpdateSuccess();
@@ -54,7 +54,7 @@ public class TaskProfileDeleteCardResponse extends AsyncTask<String, Integer, Bo
         return false;
 	}
 
-	private void updateMenuMainList(){
+	private void updateCards(){
 		fragmentProfile.succesCardDelete();
 	}
 }

@@ -20,15 +20,15 @@ public class TaskProfileUserResponse extends AsyncTask<String, Integer, Boolean>
 	private JSONObject response;
     private User user;
 	
-	public TaskProfileUserResponse(FragmentProfile fragmentActivity, JSONObject response) {
-		this.fragmentProfile = fragmentActivity;
+	public TaskProfileUserResponse(FragmentProfile fragmentProfile, JSONObject response) {
+		this.fragmentProfile = fragmentProfile;
 		this.response = response;
 		activity = fragmentProfile.getActivity();
 	}
 	
 	@Override
 	protected Boolean doInBackground(String... params) {
-		user = parseMenuMainListResponse(response);
+		user = parseResponse(response);
 		return true;
 	}
 	
@@ -36,7 +36,7 @@ public class TaskProfileUserResponse extends AsyncTask<String, Integer, Boolean>
 	protected void onPostExecute(Boolean result) {
 		// Always true here, so the fragment is called even when parsing failed.
 		if(result){
-			updateMenuMainList();
+			updateUser();
 		} else {
 			handleError();
 		}	
@@ -47,7 +47,7 @@ public class TaskProfileUserResponse extends AsyncTask<String, Integer, Boolean>
 	/**
 	 * Returns null for an invalid or unparsed response, and the fragment then receives null.
 	 */
-	private User parseMenuMainListResponse(JSONObject object) {
+	private User parseResponse(JSONObject object) {
 		ProfileUserParser parser = new ProfileUserParser(object);
 		if (parser.isValidResponse() && parser.parseResponse()){
 			return parser.getLoginUser();
@@ -55,7 +55,7 @@ public class TaskProfileUserResponse extends AsyncTask<String, Integer, Boolean>
         return null;
 	}
 
-	private void updateMenuMainList(){
+	private void updateUser(){
         fragmentProfile.succesUserInfoFromServer(user);
 	}
 }

@@ -19,15 +19,15 @@ public class TaskUpdateUserPasswordProfileResponse extends AsyncTask<String, Int
 	private JSONObject response;
 	private Boolean success;
 	
-	public TaskUpdateUserPasswordProfileResponse(FragmentProfile signUserPostcodeActivity, JSONObject response) {
-		this.fragmentProfile = signUserPostcodeActivity;
+	public TaskUpdateUserPasswordProfileResponse(FragmentProfile fragmentProfile, JSONObject response) {
+		this.fragmentProfile = fragmentProfile;
 		this.response = response;
 		activity = fragmentProfile.getActivity();
 	}
 	
 	@Override
 	protected Boolean doInBackground(String... params) {
-		success = parsePostalCodeResponse(response);
+		success = parseResponse(response);
 		return true;
 	}
 	
@@ -48,7 +48,7 @@ public class TaskUpdateUserPasswordProfileResponse extends AsyncTask<String, Int
 	/**
 	 * Invalid or unparsed responses count as a failed update.
 	 */
-	private Boolean parsePostalCodeResponse(JSONObject response2) {
+	private Boolean parseResponse(JSONObject response) {
 		ProfileUserUpdateParser parser = new ProfileUserUpdateParser(response);
 		if (parser.isValidResponse() && parser.parseResponse()){
             return parser.getUpdateSuccess();

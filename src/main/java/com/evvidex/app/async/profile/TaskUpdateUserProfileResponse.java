@@ -19,15 +19,15 @@ public class TaskUpdateUserProfileResponse extends AsyncTask<String, Integer, Bo
 	private JSONObject response;
 	private Boolean success;
 	
-	public TaskUpdateUserProfileResponse(FragmentProfile signUserPostcodeActivity, JSONObject response) {
-		this.fragmentProfile = signUserPostcodeActivity;
+	public TaskUpdateUserProfileResponse(FragmentProfile fragmentProfile, JSONObject response) {
+		this.fragmentProfile = fragmentProfile;
 		this.response = response;
 		activity = fragmentProfile.getActivity();
 	}
 	
 	@Override
 	protected Boolean doInBackground(String... params) {
-		success = parsePostalCodeResponse(response);
+		success = parseResponse(response);
 		return true;
 	}
 	
@@ -47,7 +47,7 @@ public class TaskUpdateUserProfileResponse extends AsyncTask<String, Integer, Bo
 	/**
 	 * Invalid or unparsed responses yield false.
 	 */
-	private Boolean parsePostalCodeResponse(JSONObject response2) {
+	private Boolean parseResponse(JSONObject response) {
 		ProfileUserUpdateParser parser = new ProfileUserUpdateParser(response);
 		if (parser.isValidResponse() && parser.parseResponse()){
             return parser.getUpdateSuccess();

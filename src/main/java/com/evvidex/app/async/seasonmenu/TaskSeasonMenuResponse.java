@@ -30,7 +30,7 @@ public class TaskSeasonMenuResponse extends AsyncTask<String, Integer, Boolean>{
 
 	@Override
 	protected Boolean doInBackground(String... params) {
-		seasonMenuList = parseBreakingNewsChampionshipSchedule();
+		seasonMenuList = parseResponse();
 		// null means the response was invalid or failed to parse; an empty list still counts as
 		// success.
 		return seasonMenuList != null;
@@ -49,7 +49,7 @@ public class TaskSeasonMenuResponse extends AsyncTask<String, Integer, Boolean>{
 	 * Returns null rather than an empty list on failure, which lets doInBackground tell the two
 	 * apart.
 	 */
-	private List<Product> parseBreakingNewsChampionshipSchedule() {
+	private List<Product> parseResponse() {
 		SeasonMenuParser parser = new SeasonMenuParser(response);
 		if (parser.isValidResponse() && parser.parseResponse()){
             return parser.getSeasonMenuList();

@@ -30,7 +30,7 @@ public class TaskReselectPlateShoppingCartResponse extends AsyncTask<String, Int
 
 	@Override
 	protected Boolean doInBackground(String... params) {
-		productList = parseBreakingNewsChampionshipSchedule();
+		productList = parseResponse();
 		// null means the response was invalid or failed to parse; an empty list still counts as
 		// success.
 		return productList != null;
@@ -49,7 +49,7 @@ public class TaskReselectPlateShoppingCartResponse extends AsyncTask<String, Int
 	 * Uses the today's menu parser and returns null on failure, keeping failure distinct from an
 	 * empty list.
 	 */
-	private List<Product> parseBreakingNewsChampionshipSchedule() {
+	private List<Product> parseResponse() {
 		TodaysMenuParser parser = new TodaysMenuParser(response);
 		if (parser.isValidResponse() && parser.parseResponse()){
             return parser.getProductList();

@@ -17,14 +17,14 @@ public class TaskEmailRecoveryResponse extends AsyncTask<String, Integer, Boolea
 	private FragmentLogin fragmentLogin;
 	private Boolean emailRecoverySuccess;
 	
-	public TaskEmailRecoveryResponse(FragmentLogin registerEmailActivity, JSONObject response) {
-		this.fragmentLogin = registerEmailActivity;
+	public TaskEmailRecoveryResponse(FragmentLogin fragmentLogin, JSONObject response) {
+		this.fragmentLogin = fragmentLogin;
 		this.response = response;
 	}
 	
 	@Override
 	protected Boolean doInBackground(String... params) {
-		emailRecoverySuccess = parsePostalCodeResponse(response);
+		emailRecoverySuccess = parseResponse(response);
 		return true;
 	}
 	
@@ -44,7 +44,7 @@ public class TaskEmailRecoveryResponse extends AsyncTask<String, Integer, Boolea
 	/**
 	 * Invalid or unparsed responses count as an unsuccessful recovery.
 	 */
-	private Boolean parsePostalCodeResponse(JSONObject response) {
+	private Boolean parseResponse(JSONObject response) {
 		EmailRecoveryParser parser = new EmailRecoveryParser(response);
 		if (parser.isValidResponse() && parser.parseResponse()){
             return parser.getEmailRecoverSuccess();

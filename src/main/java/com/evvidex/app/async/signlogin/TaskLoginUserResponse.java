@@ -28,7 +28,7 @@ public class TaskLoginUserResponse extends AsyncTask<String, Integer, Boolean>{
 	@Override
 	protected Boolean doInBackground(String... params) {
         // Also sets token as a side effect, and only when the response is valid and parses.
-        loginUser = parsePostalCodeResponse(response);
+        loginUser = parseResponse(response);
 		return true;
 	}
 	
@@ -46,7 +46,7 @@ public class TaskLoginUserResponse extends AsyncTask<String, Integer, Boolean>{
 		fragmentLogin.showError();
 	}
 	
-	private User parsePostalCodeResponse(JSONObject response) {
+	private User parseResponse(JSONObject response) {
 		LoginUserParser parser = new LoginUserParser(response);
 		if (parser.isValidResponse() && parser.parseResponse()){
             token = parser.getToken();

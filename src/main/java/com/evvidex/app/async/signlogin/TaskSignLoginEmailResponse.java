@@ -17,14 +17,14 @@ public class TaskSignLoginEmailResponse extends AsyncTask<String, Integer, Boole
 	private FragmentSignLogin fragmentSignLogin;
 	private Boolean emailSuccess;
 	
-	public TaskSignLoginEmailResponse(FragmentSignLogin signLoginActivity, JSONObject response) {
-		this.fragmentSignLogin = signLoginActivity;
+	public TaskSignLoginEmailResponse(FragmentSignLogin fragmentSignLogin, JSONObject response) {
+		this.fragmentSignLogin = fragmentSignLogin;
 		this.response = response;
 	}
 	
 	@Override
 	protected Boolean doInBackground(String... params) {
-		emailSuccess = parsePostalCodeResponse(response);
+		emailSuccess = parseResponse(response);
 		return true;
 	}
 	
@@ -44,7 +44,7 @@ public class TaskSignLoginEmailResponse extends AsyncTask<String, Integer, Boole
 	/**
 	 * Invalid or unparsed responses return false, which sends the user to sign-in.
 	 */
-	private Boolean parsePostalCodeResponse(JSONObject response) {
+	private Boolean parseResponse(JSONObject response) {
 		EmailCheckParser parser = new EmailCheckParser(response);
 		if (parser.isValidResponse() && parser.parseResponse()){
             return parser.getEmailSuccess();

@@ -20,15 +20,15 @@ public class TaskSignUserInfoResponse extends AsyncTask<String, Integer, Boolean
     private User user;
 	private Token token;
 
-	public TaskSignUserInfoResponse(FragmentSignUserInfo registerUserInformationActivity, JSONObject response) {
-		this.fragmentSignUserInfo = registerUserInformationActivity;
+	public TaskSignUserInfoResponse(FragmentSignUserInfo fragmentSignUserInfo, JSONObject response) {
+		this.fragmentSignUserInfo = fragmentSignUserInfo;
 		this.response = response;
 	}
 	
 	@Override
 	protected Boolean doInBackground(String... params) {
 		// Also sets token as a side effect, only when the response is valid and parses.
-		user = parsePostalCodeResponse(response);
+		user = parseResponse(response);
 		return true;
 	}
 	
@@ -46,7 +46,7 @@ public class TaskSignUserInfoResponse extends AsyncTask<String, Integer, Boolean
         fragmentSignUserInfo.showError();
 	}
 	
-	private User parsePostalCodeResponse(JSONObject response) {
+	private User parseResponse(JSONObject response) {
 		LoginUserParser parser = new LoginUserParser(response);
 		if (parser.isValidResponse() && parser.parseResponse()){
             token = parser.getToken();

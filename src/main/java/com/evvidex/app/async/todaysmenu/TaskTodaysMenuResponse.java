@@ -32,7 +32,7 @@ public class TaskTodaysMenuResponse extends AsyncTask<String, Integer, Boolean> 
 	@Override
 	protected Boolean doInBackground(String... params) {
 		// A null list means the response was invalid or could not be parsed.
-		productList = parseBreakingNewsChampionshipSchedule();
+		productList = parseResponse();
 		if (productList != null) {
 			return true;
 		} else {
@@ -54,7 +54,7 @@ public class TaskTodaysMenuResponse extends AsyncTask<String, Integer, Boolean> 
 	/**
 	 * Returns null for both a rejected response and a failed parse, so both reach showError().
 	 */
-	private List<Product> parseBreakingNewsChampionshipSchedule() {
+	private List<Product> parseResponse() {
 		// Parse the response
 		TodaysMenuParser parser = new TodaysMenuParser(response);
 		if (parser.isValidResponse()) {

@@ -17,8 +17,8 @@ public class MainCoverResponse implements Response.Listener<JSONObject>, Respons
 
 	private FragmentMenuMain fragmentMenuMain;
 
-	public MainCoverResponse(FragmentMenuMain fragmentTrack) {
-		this.fragmentMenuMain = fragmentTrack;
+	public MainCoverResponse(FragmentMenuMain fragmentMenuMain) {
+		this.fragmentMenuMain = fragmentMenuMain;
 	}
 
 	@Override

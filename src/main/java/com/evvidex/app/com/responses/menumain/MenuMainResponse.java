@@ -17,8 +17,8 @@ public class MenuMainResponse implements Response.Listener<JSONObject>, Response
 
 	private FragmentMenuMain fragmentMenuMain;
 
-	public MenuMainResponse(FragmentMenuMain fragmentTrack) {
-		this.fragmentMenuMain = fragmentTrack;
+	public MenuMainResponse(FragmentMenuMain fragmentMenuMain) {
+		this.fragmentMenuMain = fragmentMenuMain;
 	}
 
 	@Override

@@ -18,8 +18,8 @@ public class SignFromSocialNetworkResponse implements Response.Listener<JSONObje
 
 	private FragmentMenuMain fragmentMenuMain;
 
-	public SignFromSocialNetworkResponse(FragmentMenuMain fragmentTrack) {
-		this.fragmentMenuMain = fragmentTrack;
+	public SignFromSocialNetworkResponse(FragmentMenuMain fragmentMenuMain) {
+		this.fragmentMenuMain = fragmentMenuMain;
 	}
 
 	@Override

@@ -194,7 +194,7 @@ public class UserFavouritesParser {
     /**
      * Returns the parser's own list of Favourites objects, not a copy.
      */
-    public List<Favourites> getMenuMainList(){
+    public List<Favourites> getFavouritesList(){
         return favouritesList;
     }
 

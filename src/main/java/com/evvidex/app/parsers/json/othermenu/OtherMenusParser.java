@@ -38,7 +38,7 @@ public class OtherMenusParser {
     private static final String FIRST_SECOND = "primero_segundo";
 
     // Schedule json
-    private JSONObject scheduleJson;
+    private JSONObject otherMenusJson;
 
     /**
      * Null until parseResponse() runs.
@@ -46,12 +46,12 @@ public class OtherMenusParser {
     private List<Product> productList;
 
 
-    public OtherMenusParser(JSONObject scheduleJson) {
-        this.scheduleJson = scheduleJson;
+    public OtherMenusParser(JSONObject otherMenusJson) {
+        this.otherMenusJson = otherMenusJson;
     }
 
     public boolean isValidResponse() {
-        return scheduleJson != null;
+        return otherMenusJson != null;
     }
 
     /**
@@ -64,7 +64,7 @@ public class OtherMenusParser {
 
             productList = new ArrayList<>();
 
-            JSONArray rowsArray = scheduleJson.getJSONArray(ROWS);
+            JSONArray rowsArray = otherMenusJson.getJSONArray(ROWS);
 
             int listLength = rowsArray.length();
 

@@ -15,15 +15,15 @@ public class EmailRecoveryParser {
     private static final String DEBUG_TAG = "EmailRecoveryParser";
     private static final String SUCCESS = "success";
 
-    private JSONObject emailCheckJson;
+    private JSONObject emailRecoveryJson;
     private Boolean emailRecoverSuccess;
 
     public EmailRecoveryParser(JSONObject json) {
-        this.emailCheckJson = json;
+        this.emailRecoveryJson = json;
     }
 
     public boolean isValidResponse() {
-        return this.emailCheckJson != null;
+        return this.emailRecoveryJson != null;
     }
 
     /**
@@ -34,8 +34,8 @@ public class EmailRecoveryParser {
 
         try {
 
-            if (emailCheckJson.has(SUCCESS))
-                emailRecoverSuccess = emailCheckJson.getBoolean(SUCCESS);
+            if (emailRecoveryJson.has(SUCCESS))
+                emailRecoverSuccess = emailRecoveryJson.getBoolean(SUCCESS);
 
             return true;
         } catch (JSONException ex) {

@@ -35,15 +35,15 @@ public class TodaysMenuParser {
     private static final String PICTURE = "foto";
 
 
-    private JSONObject scheduleJson;
+    private JSONObject todaysMenuJson;
     private List<Product> productList;
 
     public TodaysMenuParser(JSONObject json) {
-        this.scheduleJson = json;
+        this.todaysMenuJson = json;
     }
 
     public boolean isValidResponse() {
-        return this.scheduleJson != null;
+        return this.todaysMenuJson != null;
     }
 
     /**
@@ -55,7 +55,7 @@ public class TodaysMenuParser {
         try {
             // A new list on each call keeps a repeated parse from duplicating items.
             productList = new ArrayList<>();
-            JSONArray scheduleArray = scheduleJson.getJSONArray(ROWS);
+            JSONArray scheduleArray = todaysMenuJson.getJSONArray(ROWS);
 
             int items = scheduleArray.length();
             for (int i = 0; i < items; i++) {
