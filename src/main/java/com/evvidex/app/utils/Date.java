@@ -16,7 +16,7 @@ public final class Date {
      * Day, then month, then four-digit year. Every day-based method in this class parses and
      * formats with it.
      */
-    private static final String FORMAT_YEAR_MONTH_DAY = "dd/MM/yyyy";
+    private static final String FORMAT_DAY_MONTH_YEAR = "dd/MM/yyyy";
     /**
      * Minute-resolution timestamp with no separators. Hmac appends it to the string it hashes.
      */
@@ -35,7 +35,7 @@ public final class Date {
         Calendar cal = Calendar.getInstance();
         // A new SimpleDateFormat is made on each call because the class is not thread-safe;
         // sharing one instance would need synchronization.
-        SimpleDateFormat sdf = new SimpleDateFormat(FORMAT_YEAR_MONTH_DAY);
+        SimpleDateFormat sdf = new SimpleDateFormat(FORMAT_DAY_MONTH_YEAR);
         return sdf.format(cal.getTime());
     }
 
@@ -45,7 +45,7 @@ public final class Date {
      */
     public static String getTomorrowDate() {
         Calendar c = Calendar.getInstance();
-        SimpleDateFormat sdf = new SimpleDateFormat(FORMAT_YEAR_MONTH_DAY);
+        SimpleDateFormat sdf = new SimpleDateFormat(FORMAT_DAY_MONTH_YEAR);
         // Calendar.add carries over month and year ends.
         c.add(Calendar.DATE, 1);
         return sdf.format(c.getTime());
@@ -58,7 +58,7 @@ public final class Date {
     public static boolean isWeekend(String dateToCheck) {
         boolean isWeekend = false;
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat sdf = new SimpleDateFormat(FORMAT_YEAR_MONTH_DAY);
+        SimpleDateFormat sdf = new SimpleDateFormat(FORMAT_DAY_MONTH_YEAR);
         try {
             // SimpleDateFormat is lenient by default, so out-of-range fields roll over instead of
             // failing. If parsing fails, the result is false and the exception is reported.
@@ -112,7 +112,7 @@ public final class Date {
      */
     public static String getNow() {
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat sdf = new SimpleDateFormat(FORMAT_YEAR_MONTH_DAY);
+        SimpleDateFormat sdf = new SimpleDateFormat(FORMAT_DAY_MONTH_YEAR);
 
         return sdf.format(cal.getTime());
     }
@@ -125,7 +125,7 @@ public final class Date {
     public static boolean isTodayDay(String date) {
         Calendar todayDay = Calendar.getInstance();
         Calendar currentDay = Calendar.getInstance();
-        SimpleDateFormat sdf = new SimpleDateFormat(FORMAT_YEAR_MONTH_DAY);
+        SimpleDateFormat sdf = new SimpleDateFormat(FORMAT_DAY_MONTH_YEAR);
         try {
             // If parsing fails, currentDay keeps the current time, so an unparsable string counts
             // as today.
@@ -147,7 +147,7 @@ public final class Date {
     public static boolean compareTwoDatesIfTheSame(String date1, String date2) {
         Calendar cal1 = Calendar.getInstance();
         Calendar cal2 = Calendar.getInstance();
-        SimpleDateFormat sdf = new SimpleDateFormat(FORMAT_YEAR_MONTH_DAY);
+        SimpleDateFormat sdf = new SimpleDateFormat(FORMAT_DAY_MONTH_YEAR);
         try {
             cal1.setTime(sdf.parse(date1));
             cal2.setTime(sdf.parse(date2));
@@ -305,7 +305,7 @@ public final class Date {
      */
     public static int getDayOfWeekFrom(String date) {
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat sdf = new SimpleDateFormat(FORMAT_YEAR_MONTH_DAY);
+        SimpleDateFormat sdf = new SimpleDateFormat(FORMAT_DAY_MONTH_YEAR);
         try {
             cal.setTime(sdf.parse(date));
         } catch (Exception e) {

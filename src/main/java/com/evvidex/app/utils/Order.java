@@ -23,8 +23,8 @@ public class Order {
     private static final String NAME = "nombre";
     private static final String ADDRESS = "direccion";
     private static final String EMAIL = "email";
-    private static final String PHORNE = "telefono";
-    private static final String SING = "firma";
+    private static final String PHONE = "telefono";
+    private static final String SIGN = "firma";
     private static final String PRODUCT = "productos";
     private static final String ID_PRODUCT = "id_producto";
     private static final String QUANTITY = "cantidad";
@@ -60,7 +60,7 @@ public class Order {
         JSONObject mainJsonObject = new JSONObject();
         try {
             mainJsonObject.put(ORDER,getShoppingCart());
-            mainJsonObject.put(SING,finalShoppingCart.getSing());
+            mainJsonObject.put(SIGN,finalShoppingCart.getSing());
             mainJsonObject.put(USER,getUser());
             mainJsonObject.put(PAY_TYPE,finalShoppingCart.getPayType());
             mainJsonObject.put(TOKEN_STRIPE,finalShoppingCart.getTokenStripe());
@@ -146,7 +146,7 @@ public class Order {
             mainJsonObject.put(NAME, finalShoppingCart.getName());
             mainJsonObject.put(ADDRESS, finalShoppingCart.getAddress());
             mainJsonObject.put(EMAIL, finalShoppingCart.getEmail());
-            mainJsonObject.put(PHORNE, finalShoppingCart.getPhone());
+            mainJsonObject.put(PHONE, finalShoppingCart.getPhone());
         } catch (JSONException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }

@@ -117,7 +117,7 @@ public class MenuMainAdapter extends RecyclerView.Adapter<HolderMenuMain> {
 
             // Both branches set a listener, so a recycled row never keeps the previous item's
             // listener.
-            if(menuMain.isActib()){
+            if(menuMain.isActive()){
                 // Items are actives:
                 setMenuNameItems(holder, menuMain);
                 setOnclick(holder, menuMain);

@@ -122,16 +122,15 @@ public class ProductMenuButtonOnClickListener implements View.OnClickListener {
 
             productImage.setImageUrl(product.getPictureUrl(), ServerRequest.getInstance(activity).getImageLoader());
 
-            // ex5 = width − 40. On a 1080 px screen ex5 is 1040, and the image ends at x 1000 whatever
+            // maxX = width − 40. On a 1080 px screen maxX is 1040, and the image ends at x 1000 whatever
             // its start.
-            int ex5 = getDeviceWindowWidthInPixels(activity) - PRODUCT_ANIMATION_IMAGE;
+            int maxX = getDeviceWindowWidthInPixels(activity) - PRODUCT_ANIMATION_IMAGE;
 
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 
-            // 40 matches PRODUCT_ANIMATION_IMAGE.
-            params.width = 40;
+            params.width = PRODUCT_ANIMATION_IMAGE;
 
-            params.height =  40;
+            params.height =  PRODUCT_ANIMATION_IMAGE;
 
             // Added to the activity content so it draws above the fragment. At the end it is
             // hidden, then removed.
@@ -143,7 +142,7 @@ public class ProductMenuButtonOnClickListener implements View.OnClickListener {
 
             // Y travel is −y + 20. Since translationY starts at y, the image ends at an offset of
             // 20.
-            TranslateAnimation animation = new TranslateAnimation(0.0f,  ex5 - PRODUCT_ANIMATION_IMAGE - x, 0.0f, (-y + (PRODUCT_ANIMATION_IMAGE / 2)));
+            TranslateAnimation animation = new TranslateAnimation(0.0f,  maxX - PRODUCT_ANIMATION_IMAGE - x, 0.0f, (-y + (PRODUCT_ANIMATION_IMAGE / 2)));
 
             animation.setDuration(PRODUCT_ANIMATION_DURATION);
 

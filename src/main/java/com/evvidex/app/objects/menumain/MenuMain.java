@@ -7,7 +7,7 @@ package com.evvidex.app.objects.menumain;
 public class MenuMain {
 
     private String id, name, url, keyCat, fes, description, order, priceMenu;
-    private boolean isMenu, isOnlyDAy, isVisivility, isActib;
+    private boolean isMenu, isOnlyDay, isVisible, isActive;
 
     public String getId() {
         return id;
@@ -65,12 +65,12 @@ public class MenuMain {
         isMenu = menu;
     }
 
-    public boolean isOnlyDAy() {
-        return isOnlyDAy;
+    public boolean isOnlyDay() {
+        return isOnlyDay;
     }
 
-    public void setIsOnlyDAy(boolean onlyDAy) {
-        isOnlyDAy = onlyDAy;
+    public void setIsOnlyDay(boolean onlyDay) {
+        isOnlyDay = onlyDay;
     }
 
     public String getOrder() {
@@ -81,24 +81,20 @@ public class MenuMain {
         this.order = order;
     }
 
-    /**
-     * Reads the isVisivility field, whose setter is setVisivility rather than a matching
-     * setVisible.
-     */
     public boolean isVisible() {
-        return isVisivility;
+        return isVisible;
     }
 
-    public void setVisivility(boolean visivility) {
-        isVisivility = visivility;
+    public void setVisible(boolean visible) {
+        isVisible = visible;
     }
 
-    public boolean isActib() {
-        return isActib;
+    public boolean isActive() {
+        return isActive;
     }
 
-    public void setIsActib(boolean actib) {
-        isActib = actib;
+    public void setIsActive(boolean active) {
+        isActive = active;
     }
 
     public String getPriceMenu() {

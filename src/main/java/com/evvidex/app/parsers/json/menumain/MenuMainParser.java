@@ -89,14 +89,14 @@ public class MenuMainParser {
                         item.setIsMenu(true);
                 if(itemJson.has(ONLY_DAY))
                     if(Text.handleNull(itemJson.getString(ONLY_DAY)).equals("SI"))
-                        item.setIsOnlyDAy(true);
+                        item.setIsOnlyDay(true);
                 item.setOrder(itemJson.has(ORDER) ? Text.handleNull(itemJson.getString(ORDER)) : "");
                 if(itemJson.has(VISIVILITY))
                     if(Text.handleNull(itemJson.getString(VISIVILITY)).equals("SI"))
-                        item.setVisivility(true);
+                        item.setVisible(true);
                 if(itemJson.has(ACTIV))
                     if(Text.handleNull(itemJson.getString(ACTIV)).equals("SI"))
-                        item.setIsActib(true);
+                        item.setIsActive(true);
                 item.setPriceMenu(itemJson.has(PRICE) ? Text.handleNull(itemJson.getString(PRICE)) : "");
 
 

@@ -138,7 +138,7 @@ public class FragmentMenuMain extends Fragment implements GoogleApiClient.OnConn
         super.onResume();
         setEvvidexToolbar();
         updateNumberOfProductOnShoppingCart();
-        updateUserProfileVisivility();
+        updateUserProfileVisibility();
     }
 
     @Override
@@ -229,7 +229,7 @@ public class FragmentMenuMain extends Fragment implements GoogleApiClient.OnConn
         // stored user.
         preferences.setPreference(activity, "user_profile", user);
         preferences.setPreference(activity, "token", token);
-        updateUserProfileVisivility();
+        updateUserProfileVisibility();
         goToProfile();
     }
 
@@ -370,7 +370,7 @@ public class FragmentMenuMain extends Fragment implements GoogleApiClient.OnConn
         }
     }
 
-    private void updateUserProfileVisivility() {
+    private void updateUserProfileVisibility() {
         User user = Preferences.getInstance().getUser(activity);
         String userInfo = user.getName();
         // Assumes getUser never returns null. With no toolbar or an empty name, the sign-in
@@ -434,7 +434,7 @@ public class FragmentMenuMain extends Fragment implements GoogleApiClient.OnConn
             }
             // The server has not answered yet, so the header changes only after userCreatedOK
             // stores the user.
-            updateUserProfileVisivility();
+            updateUserProfileVisibility();
         } else {
             sendEventSingToFabric(false);
         }

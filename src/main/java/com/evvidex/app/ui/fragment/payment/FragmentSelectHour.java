@@ -235,8 +235,8 @@ public class FragmentSelectHour extends Fragment {
      * Method to open pay fragment.
      */
     private void openPay() {
-        FragmentPayType fragmentMapMenu = new FragmentPayType();
-        ((MainActivity)activity).replaceFragment(fragmentMapMenu, true, true);
+        FragmentPayType fragmentPayType = new FragmentPayType();
+        ((MainActivity)activity).replaceFragment(fragmentPayType, true, true);
     }
 
     /**

@@ -127,9 +127,9 @@ public class FragmentReselectPlateShoppingCart extends Fragment {
         mainContainer = (LinearLayout) fragmentView.findViewById(R.id.todays_menu_container);
         recyclerView = (RecyclerView) fragmentView.findViewById(R.id.todays_menu_recyclerview);
         errorScreen = (LinearLayout) fragmentView.findViewById(R.id.error_screen);
-        circle1 = (View) fragmentView.findViewById(R.id.todays_menu_circle_1);
-        circle2 = (View) fragmentView.findViewById(R.id.todays_menu_circle_2);
-        circle3 = (View) fragmentView.findViewById(R.id.todays_menu_circle_3);
+        circle1 = fragmentView.findViewById(R.id.todays_menu_circle_1);
+        circle2 = fragmentView.findViewById(R.id.todays_menu_circle_2);
+        circle3 = fragmentView.findViewById(R.id.todays_menu_circle_3);
         textActualPlate = (TextView) fragmentView.findViewById(R.id.todays_menu_select_text);
     }
 
