@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J9 and J15: the basket, opened from the toolbar.
+ * The basket, opened from the toolbar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends AppTestSupport {
@@ -93,7 +93,7 @@ public class CartTest extends AppTestSupport {
         assertEquals("1", text(row(R.id.shopping_card_recyclerview, 1), R.id.shopping_cart_menu_row_number));
         assertEquals("Total: 16.00 €", text(R.id.shopping_card_price));
 
-        // J15: the back arrow returns to the main menu.
+        // The back arrow returns to the main menu.
         shadowOf(activity).clickMenuItem(android.R.id.home);
         waitForScreen(FragmentMenuMain.class);
     }

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J12: from a confirmed cart to a numbered order, in cash and by card, and kept as a favourite.
+ * From a confirmed cart to a numbered order, in cash and by card, and kept as a favourite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest extends AppTestSupport {

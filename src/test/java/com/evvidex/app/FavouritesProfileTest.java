@@ -32,7 +32,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 /**
- * J13 and J14: the signed-in user's favourite orders and profile.
+ * The signed-in user's favourite orders and profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesProfileTest extends AppTestSupport {
@@ -42,7 +42,7 @@ public class FavouritesProfileTest extends AppTestSupport {
 
     private void openProfile() throws Exception {
         signIn();
-        // J15: the toolbar's user icon opens the profile.
+        // The toolbar's user icon opens the profile.
         click(R.id.toolbar_taptapper_user);
         waitForScreen(FragmentProfile.class);
         waitFor(() -> "Lucía Martín".equals(text(R.id.profile_name_edittext)));

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 /**
- * J5 to J8: the day, the main menu, the day's menu and the products.
+ * The day, the main menu, the day's menu and the products.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest extends AppTestSupport {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J2 to J4: the postal code typed or found by location, and the notice for an unserved code.
+ * The postal code typed or found by location, and the notice for an unserved code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostalCodeTest extends AppTestSupport {

@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.HashSet;
 
 /**
- * J10 and J11: sign-in by email and by Facebook or Google.
+ * Sign-in by email and by Facebook or Google.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AppTestSupport {

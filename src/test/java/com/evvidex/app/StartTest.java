@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J1: the app opens on the postal code screen with the toolbar hidden.
+ * The app opens on the postal code screen with the toolbar hidden.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestSupport {
