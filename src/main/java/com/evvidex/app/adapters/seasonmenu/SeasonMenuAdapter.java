@@ -47,7 +47,7 @@ public class SeasonMenuAdapter extends RecyclerView.Adapter<HolderSeasonMenu> {
 
     @Override
     public HolderSeasonMenu onCreateViewHolder(ViewGroup itemView, int i) {
-        return getHolderBreakingNews(getView(itemView));
+        return getHolderSeasonMenu(getView(itemView));
     }
 
     @Override
@@ -60,7 +60,7 @@ public class SeasonMenuAdapter extends RecyclerView.Adapter<HolderSeasonMenu> {
         return (productMenuList == null) ? 0 : productMenuList.size();
     }
 
-    public void updateTodaysMenuList(List<Product> list){
+    public void updateSeasonMenuList(List<Product> list){
 
         // The list reference is stored as given and every row is rebound.
         this.productMenuList = list;
@@ -71,7 +71,7 @@ public class SeasonMenuAdapter extends RecyclerView.Adapter<HolderSeasonMenu> {
         return LayoutInflater.from(activity).inflate(R.layout.season_menu_cell, itemView, false);
     }
 
-    private HolderSeasonMenu getHolderBreakingNews(View row){
+    private HolderSeasonMenu getHolderSeasonMenu(View row){
         return HolderSeasonMenu.getInstance(row);
     }
 

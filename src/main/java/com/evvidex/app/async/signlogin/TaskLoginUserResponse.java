@@ -58,7 +58,7 @@ public class TaskLoginUserResponse extends AsyncTask<String, Integer, Boolean>{
 	private void updateUser(){
         // A token with no user is reported as a password or email error.
         if (loginUser != null) {
-            fragmentLogin.updatePreferentUser(loginUser, token);
+            fragmentLogin.updatePreferencesUser(loginUser, token);
         } else {
             fragmentLogin.passwordOrEmailError();
         }

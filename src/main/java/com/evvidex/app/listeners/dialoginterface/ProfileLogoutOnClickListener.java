@@ -19,7 +19,7 @@ public class ProfileLogoutOnClickListener implements DialogInterface.OnClickList
         switch (which) {
             // Negative only cancels the dialog; the user stays logged in.
             case DialogInterface.BUTTON_NEGATIVE:
-                closeAndSetManual(dialog);
+                close(dialog);
                 break;
             case DialogInterface.BUTTON_POSITIVE:
                 logout();
@@ -37,7 +37,7 @@ public class ProfileLogoutOnClickListener implements DialogInterface.OnClickList
         activity.onBackPressed();
     }
 
-    public void closeAndSetManual(DialogInterface dialog) {
+    public void close(DialogInterface dialog) {
         dialog.cancel();
     }
 }

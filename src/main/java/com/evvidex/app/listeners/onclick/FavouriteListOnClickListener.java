@@ -37,7 +37,7 @@ public class FavouriteListOnClickListener implements View.OnClickListener {
 
             case R.id.favourite_order_add_button:
 
-                addAhoppingCart();
+                addToShoppingCart();
 
                 break;
 
@@ -55,7 +55,7 @@ public class FavouriteListOnClickListener implements View.OnClickListener {
 
     }
 
-    private void addAhoppingCart() {
+    private void addToShoppingCart() {
 
         fragmentUserFavourites.addFavouriteToShoppingCart(favourite);
 

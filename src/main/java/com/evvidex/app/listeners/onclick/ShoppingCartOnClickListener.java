@@ -52,7 +52,7 @@ public class ShoppingCartOnClickListener  implements View.OnClickListener {
 			removeMenu();
 			break;
 		case R.id.shopping_cart_product_row_more_button:
-			addProdutc();
+			addProduct();
 			break;
 		case R.id.shopping_cart_product_row_less_button:
 			removeProduct();
@@ -67,7 +67,7 @@ public class ShoppingCartOnClickListener  implements View.OnClickListener {
 			reselectProduct(DESSERT);
 			break;
 		case R.id.shopping_cart_add_drink_content:
-			goToDriksSection();
+			goToDrinksSection();
 			break;
 		}
 	}
@@ -76,7 +76,7 @@ public class ShoppingCartOnClickListener  implements View.OnClickListener {
 	 * Opens the drinks section by building a category from the fixed drinks key and name and
 	 * pushing it as a new fragment.
 	 */
-	private void goToDriksSection () {
+	private void goToDrinksSection () {
 		MenuMain menu = new MenuMain();
 		menu.setKeyCat(DRINKS_KEY_CAT);
 		menu.setName(DRINKS_NAME);
@@ -91,7 +91,7 @@ public class ShoppingCartOnClickListener  implements View.OnClickListener {
 	 * Quantity buttons send a delta of +1 or -1, and the fragment applies it to the entry at this
 	 * position.
 	 */
-	private void addProdutc () {
+	private void addProduct () {
 		fragmentShoppingCart.updateProduct(productOrMenuPosition, ADD_ONE_MENU);
 		
 	}

@@ -173,7 +173,7 @@ public class FragmentPostalCode extends Fragment{
             if(postalCode.getSuccess()){
                 locationSuccess(postalCode);
                 if(!init) {
-                    saveRestaurantPreferent();
+                    saveRestaurantPreferences();
                     openSelecDay();
                 }
             }else{
@@ -223,7 +223,7 @@ public class FragmentPostalCode extends Fragment{
         Toast.makeText(activity, getString(R.string.location_min_length_postal_code), Toast.LENGTH_SHORT).show();
     }
 
-    public void saveRestaurantPreferent() {
+    public void saveRestaurantPreferences() {
         // Only the first restaurant is kept. postalCode must be non-null here, as updatePostalCode
         // guarantees before calling this.
         Restaurant restaurant = postalCode.getRestaurant(0);

@@ -218,12 +218,12 @@ public class FragmentMenuMain extends Fragment implements GoogleApiClient.OnConn
     }
 
     public void showError() {
-        sendEventSingToFabric(false);
+        sendEventSignToFabric(false);
         Toast.makeText(activity, R.string.access_user_error_created, Toast.LENGTH_SHORT).show();
     }
 
     public void userCreatedOK(User user, Token token) {
-        sendEventSingToFabric(true);
+        sendEventSignToFabric(true);
         Preferences preferences = Preferences.getInstance();
         // Stores the user and token under these keys before refreshing the header, which reads the
         // stored user.
@@ -241,7 +241,7 @@ public class FragmentMenuMain extends Fragment implements GoogleApiClient.OnConn
     public void prepareUserInfo(String nombre, String id, String tipo, String email, String token) {
         String name = "&" + NAME + "=" + encode(nombre);
         String tokenServer = "&" + TOKEN + "=" + encode(token);
-        String deviceId = "&" + DEVICE_ID + "=" + encode(getDevideId());
+        String deviceId = "&" + DEVICE_ID + "=" + encode(getDeviceId());
         String emailReady = "&" + EMAIL + "=" + encode(email);
         String idReady = "&" + ID + "=" + encode(id);
         String tipoReady = "&" + TYPE + "=" + encode(tipo);
@@ -436,7 +436,7 @@ public class FragmentMenuMain extends Fragment implements GoogleApiClient.OnConn
             // stores the user.
             updateUserProfileVisibility();
         } else {
-            sendEventSingToFabric(false);
+            sendEventSignToFabric(false);
         }
     }
 
@@ -491,13 +491,13 @@ public class FragmentMenuMain extends Fragment implements GoogleApiClient.OnConn
         ServerRequest.getInstance(activity).addToRequestQueue(json);
     }
 
-    private String getDevideId() {
+    private String getDeviceId() {
         // Needs the fragment to be attached, since getContext is used.
         return Settings.Secure.getString(getContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
     }
 
-    private void sendEventSingToFabric(boolean value) {
+    private void sendEventSignToFabric(boolean value) {
         Analytics.signUpEvent(value);
     }
 

@@ -47,7 +47,7 @@ public class FragmentAddCardProfile extends Fragment {
     private EditText cardNumber;
     private EditText cardMonth;
     private EditText cardYear;
-    private EditText cardSeguridNumber;
+    private EditText cardSecurityNumber;
     private static final String HMAC = "hmac";
     private static final String CARD = "card";
 
@@ -77,7 +77,7 @@ public class FragmentAddCardProfile extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        getUserFromPreferents();
+        getUserFromPreferences();
     }
 
     @Override
@@ -105,30 +105,30 @@ public class FragmentAddCardProfile extends Fragment {
         String cardNumberText = String.valueOf(cardNumber.getText()).trim();
         String cardMonthText = String.valueOf(cardMonth.getText()).trim();
         String cardYearText = String.valueOf(cardYear.getText()).trim();
-        String cardSeguridNumberText = String.valueOf(cardSeguridNumber.getText()).trim();
+        String cardSecurityNumberText = String.valueOf(cardSecurityNumber.getText()).trim();
 
         // All backgrounds are reset first, so error marks from an earlier attempt are cleared when
         // this one passes.
         cardNumber.setBackgroundDrawable(getResources().getDrawable(R.drawable.login_edit_text_background_email));
         cardMonth.setBackgroundDrawable(getResources().getDrawable(R.drawable.login_edit_text_background_email));
         cardYear.setBackgroundDrawable(getResources().getDrawable(R.drawable.login_edit_text_background_email));
-        cardSeguridNumber.setBackgroundDrawable(getResources().getDrawable(R.drawable.login_edit_text_background_email));
+        cardSecurityNumber.setBackgroundDrawable(getResources().getDrawable(R.drawable.login_edit_text_background_email));
 
         // Rules: all four fields non-empty after trimming, year and month accepted by
         // Date.isValidYearAndMonth, and the number exactly 16 characters. Any failure marks all
         // four fields, not just the one at fault.
-        if(TextUtils.isEmpty(cardNumberText) || TextUtils.isEmpty(cardMonthText) || TextUtils.isEmpty(cardYearText) || TextUtils.isEmpty(cardSeguridNumberText)
+        if(TextUtils.isEmpty(cardNumberText) || TextUtils.isEmpty(cardMonthText) || TextUtils.isEmpty(cardYearText) || TextUtils.isEmpty(cardSecurityNumberText)
                 || !Date.isValidYearAndMonth(cardYearText, cardMonthText) || cardNumberText.length() != 16){
             Toast.makeText(activity, activity.getString(R.string.profile_empty_edittext), Toast.LENGTH_SHORT).show();
             cardNumber.setBackgroundDrawable(getResources().getDrawable(R.drawable.edit_text_background_error));
             cardMonth.setBackgroundDrawable(getResources().getDrawable(R.drawable.edit_text_background_error));
             cardYear.setBackgroundDrawable(getResources().getDrawable(R.drawable.edit_text_background_error));
-            cardSeguridNumber.setBackgroundDrawable(getResources().getDrawable(R.drawable.edit_text_background_error));
+            cardSecurityNumber.setBackgroundDrawable(getResources().getDrawable(R.drawable.edit_text_background_error));
         }else {
             // The payload order is number, year, month, a literal "0", then security code, with no
             // padding. For example year "25", month "07" and code "123" append "25070123" to the
             // number.
-            postUserNewCard(cardNumberText + cardYearText + cardMonthText + "0" + cardSeguridNumberText);
+            postUserNewCard(cardNumberText + cardYearText + cardMonthText + "0" + cardSecurityNumberText);
         }
 
     }
@@ -190,7 +190,7 @@ public class FragmentAddCardProfile extends Fragment {
         cardNumber = (EditText) fragmentView.findViewById(R.id.add_card_profile_number_edittext);
         cardMonth = (EditText) fragmentView.findViewById(R.id.add_card_profile_month_edittext);
         cardYear = (EditText) fragmentView.findViewById(R.id.add_card_profile_year_edittext);
-        cardSeguridNumber = (EditText) fragmentView.findViewById(R.id.add_card_profile_segurity_number_edittext);
+        cardSecurityNumber = (EditText) fragmentView.findViewById(R.id.add_card_profile_segurity_number_edittext);
         saveButton = (TextView) fragmentView.findViewById(R.id.add_card_profile_save_button);
     }
 
@@ -204,7 +204,7 @@ public class FragmentAddCardProfile extends Fragment {
     /**
      * Method to get user from sharedPRef.
      */
-    private void getUserFromPreferents(){
+    private void getUserFromPreferences(){
         userInfo = Preferences.getInstance().getUser(activity);
     }
 

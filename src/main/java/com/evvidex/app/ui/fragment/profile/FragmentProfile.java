@@ -124,7 +124,7 @@ public class FragmentProfile extends Fragment {
         this.fragmentView = getFragmentView(inflater, container);
 
         //get user information from preferents
-        getUserFromPreferents();
+        getUserFromPreferences();
         //get user from server to check if there is any update
         getUserFromServer();
         // The avatar loader is built after the profile request is queued. If responses arrive on
@@ -363,7 +363,7 @@ public class FragmentProfile extends Fragment {
         return this.cardAdapter;
     }
 
-    private void getUserFromPreferents(){
+    private void getUserFromPreferences(){
         //get the user from the preferents
         this.userInfo = Preferences.getInstance().getUser(this.activity);
         //get the card list from the recovery user object

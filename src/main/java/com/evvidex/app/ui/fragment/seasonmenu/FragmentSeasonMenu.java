@@ -86,7 +86,7 @@ public class FragmentSeasonMenu extends Fragment {
             showInfo();
             this.seasonMenuList = seasonMenuList;
             if(seasonMenuAdapter != null){
-                seasonMenuAdapter.updateTodaysMenuList(seasonMenuList);
+                seasonMenuAdapter.updateSeasonMenuList(seasonMenuList);
             }
         }
     }

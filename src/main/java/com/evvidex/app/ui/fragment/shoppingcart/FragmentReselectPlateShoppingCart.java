@@ -145,12 +145,12 @@ public class FragmentReselectPlateShoppingCart extends Fragment {
 
     private void setTodaysMenuRecyclerView() {
         recyclerView.setHasFixedSize(true);
-        recyclerView.setAdapter(getTodaysManuAdapter());
+        recyclerView.setAdapter(getTodaysMenuAdapter());
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 
-    private ShoppingMenuAdapter getTodaysManuAdapter() {
+    private ShoppingMenuAdapter getTodaysMenuAdapter() {
         shoppingMenuAdapter = new ShoppingMenuAdapter(activity, productList,todaysMenuPlate,menuPosition);
         shoppingMenuAdapter.notifyDataSetChanged();
         return shoppingMenuAdapter;

@@ -103,7 +103,7 @@ public class FragmentLogin extends Fragment {
         Toast.makeText(activity, R.string.access_user_error_created, Toast.LENGTH_SHORT).show();
     }
 
-    public void updatePreferentUser(User user, Token token) {
+    public void updatePreferencesUser(User user, Token token) {
         sendEventLoginToFabric(true);
         //Save preferences
         Preferences preferences = Preferences.getInstance();
@@ -220,7 +220,7 @@ public class FragmentLogin extends Fragment {
                     // Form-encoded body; user input is URL-encoded
                     String params = "&" + PASSWORD + "=" + URLEncoder.encode(password, "utf-8") +
                             "&" + EMAIL + "=" + URLEncoder.encode(email, "utf-8") +
-                            "&" + DEVICE_ID + "=" + getDevideId() +
+                            "&" + DEVICE_ID + "=" + getDeviceId() +
                             "&" + TYPE + "=" + ANDROID;
                     return params.getBytes("utf-8");
                 } catch (Exception exception) {
@@ -261,7 +261,7 @@ public class FragmentLogin extends Fragment {
         emailCheckText.setVisibility(View.INVISIBLE);
     }
 
-    private String getDevideId() {
+    private String getDeviceId() {
         // Reads Settings.Secure.ANDROID_ID. getContext() is null while the fragment is detached.
         return Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
     }

@@ -93,7 +93,7 @@ public class FragmentSignUserInfo extends Fragment {
     }
 
     public void showError() {
-        sendEventSingToFabric(false);
+        sendEventSignToFabric(false);
         Toast.makeText(activity, R.string.access_user_error_created, Toast.LENGTH_SHORT).show();
     }
 
@@ -101,7 +101,7 @@ public class FragmentSignUserInfo extends Fragment {
      * The user and token are stored before the screen changes.
      */
     public void userCreatedOK(User user, Token token) {
-        sendEventSingToFabric(true);
+        sendEventSignToFabric(true);
         Preferences preferences = Preferences.getInstance();
         preferences.setPreference(activity, "user_profile", user);
         preferences.setPreference(activity, "token", token);
@@ -154,7 +154,7 @@ public class FragmentSignUserInfo extends Fragment {
         jsonString.append("&").append(PASSWORD).append("=").append(encode(password));
         jsonString.append("&").append(ADDRESS).append("=").append(encode(addres));
         jsonString.append("&").append(PHONE).append("=").append(encode(phone));
-        jsonString.append("&").append(DEVICE_ID).append("=").append(encode(getDevideId()));
+        jsonString.append("&").append(DEVICE_ID).append("=").append(encode(getDeviceId()));
         // ANDROID is a fixed word, so it needs no encoding.
         jsonString.append("&").append(TYPE).append("=").append(ANDROID);
 
@@ -216,13 +216,13 @@ public class FragmentSignUserInfo extends Fragment {
     }
 
 
-    private String getDevideId() {
+    private String getDeviceId() {
         // getContext() is non-null only while the fragment is attached. This runs from a click,
         // after onCreateView.
         return Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    private void sendEventSingToFabric(boolean answers) {
+    private void sendEventSignToFabric(boolean answers) {
         // true after a successful sign-up, false after an error.
         Analytics.signUpEvent(answers);
     }

@@ -82,8 +82,8 @@ public class FragmentTodaysMenu extends Fragment {
         activity = getActivity();
         // Only found when the host is MainActivity; with any other host this stays null.
         evvidexToolbar = getTapTapperToolbar();
-        menuType = getTodaysManuMenu();
-        todaysMenuPlate = getTodaysManuPlate();
+        menuType = getTodaysMenuMenu();
+        todaysMenuPlate = getTodaysMenuPlate();
         isReselected = getIsReselected();
         orderDate = getDateOrder();
     }
@@ -138,11 +138,11 @@ public class FragmentTodaysMenu extends Fragment {
         return null;
     }
 
-    private int getTodaysManuPlate() {
+    private int getTodaysMenuPlate() {
         return getArguments().getInt(FragmentTodaysMenu.BUNDLE_TODAYS_MENU_PLATE);
     }
 
-    private String getTodaysManuMenu() {
+    private String getTodaysMenuMenu() {
         return getArguments().getString(FragmentTodaysMenu.BUNDLE_TODAYS_MENU_MENU);
     }
 
@@ -179,12 +179,12 @@ public class FragmentTodaysMenu extends Fragment {
     private void setTodaysMenuRecyclerView() {
         // Tells RecyclerView that item changes do not resize the list view itself.
         recyclerView.setHasFixedSize(true);
-        recyclerView.setAdapter(getTodaysManuAdapter());
+        recyclerView.setAdapter(getTodaysMenuAdapter());
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 
-    private TodaysMenuAdapter getTodaysManuAdapter() {
+    private TodaysMenuAdapter getTodaysMenuAdapter() {
         // Built from the current list, course, reselection flag, menu type and menu name. Changing
         // any of these later needs a new adapter or an update call.
         todaysMenuAdapter = new TodaysMenuAdapter(activity, productList, todaysMenuPlate, isReselected, menuType, menuName);
