@@ -171,7 +171,7 @@ public final class Date {
      */
     public static boolean compareIfFirstIsAftersecondHour(String hour1, String hour2) {
         Calendar cal1 = Calendar.getInstance();
-        Calendar cal2 = Calendar.getInstance();
+        Calendar cal2 = (Calendar) cal1.clone();
         SimpleDateFormat sdf = new SimpleDateFormat(HOURS);
         try {
             java.util.Date firstDate = sdf.parse(hour1);
@@ -201,7 +201,7 @@ public final class Date {
      */
     public static String[] getHoursDifference(String hour1, String hour2) {
         Calendar cal1 = Calendar.getInstance();
-        Calendar cal2 = Calendar.getInstance();
+        Calendar cal2 = (Calendar) cal1.clone();
         SimpleDateFormat sdf = new SimpleDateFormat(HOURS);
         try {
             java.util.Date firstDate = sdf.parse(hour1);
